@@ -1,0 +1,12 @@
+package com.selretro.smallpapershell.activity
+
+import android.view.View
+
+import com.selretro.smallpapershell.bean.OrderDetailsBean
+
+class ReceiptDetailsActivityOrderDetailsOnSuccessClosure1x1(private val owner: ReceiptDetailsActivityOrderDetailsClosure,
+                                  private val result: OrderDetailsBean.DataBean) : View.OnClickListener {
+    override fun onClick(v: View) {
+        owner.activity.showVersionDialog("是否确认收货？", result.id)
+    }
+}

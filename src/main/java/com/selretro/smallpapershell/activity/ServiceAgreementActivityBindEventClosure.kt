@@ -1,0 +1,10 @@
+package com.selretro.smallpapershell.activity
+
+import android.view.View
+import com.selretro.smallpapershell.manager.ActivityStackManager
+
+object ServiceAgreementActivityBindEventClosure : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ActivityStackManager.getInstances().finish()
+    }
+}

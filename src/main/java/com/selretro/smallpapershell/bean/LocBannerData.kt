@@ -1,0 +1,3 @@
+package com.selretro.smallpapershell.bean
+
+data class LocBannerData(var idRes: Int)

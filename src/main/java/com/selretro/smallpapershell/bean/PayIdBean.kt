@@ -1,0 +1,6 @@
+package com.selretro.smallpapershell.bean
+
+class PayIdBean :BaseResult(){
+
+    var data :String ?=null
+}

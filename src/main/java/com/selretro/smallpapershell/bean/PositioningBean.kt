@@ -1,0 +1,6 @@
+package com.selretro.smallpapershell.bean
+
+class PositioningBean : BaseResult(){
+
+    var data :List<String> ?= null
+}

@@ -1,0 +1,221 @@
+package com.selretro.smallpapershell.fragment
+
+import android.content.Intent
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.selretro.smallpapershell.R
+import com.selretro.smallpapershell.activity.NavigationActivity
+import com.selretro.smallpapershell.activity.ReceiptDetailsActivity
+import com.selretro.smallpapershell.adapter.ReceiptOrdersAdapter
+import com.selretro.smallpapershell.base.BaseAppFragment
+import com.selretro.smallpapershell.base.MJBaseAdapter
+import com.selretro.smallpapershell.bean.ReceiptBean
+import com.selretro.smallpapershell.dialog.BtnDialog
+import com.selretro.smallpapershell.dialog.LineConfirmOrderDialog
+import com.selretro.smallpapershell.imp.BaseCallback
+import com.selretro.smallpapershell.model.PersonalModel
+import com.selretro.smallpapershell.tools.EasyPermissions
+import com.selretro.smallpapershell.tools.EasyToast
+import com.selretro.smallpapershell.utils.NetworkUtils
+import com.selretro.smallpapershell.utils.Utils
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
+import kotlinx.android.synthetic.main.fragment_receipt.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import q.rorbin.badgeview.QBadgeView
+
+class ReceiptFragment : BaseAppFragment() {
+    private val mQBadgeView: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mQBadgeView1: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mQBadgeView2: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mPersonalModel = PersonalModel()
+    private lateinit var mReceiptOrdersAdapter: ReceiptOrdersAdapter
+    private var mBtnDialog: BtnDialog? = null
+    override fun initView() = R.layout.fragment_receipt
+    override fun initData() {
+        refreshStyle(refreshView, mContext, true, false)
+        refreshView.setFloatRefresh(true)
+        refreshView.setOnRefreshListener(RefreshListener())
+        if (NetworkUtils.isConnected()) {
+            refreshView.startRefresh()
+        } else {
+            EasyToast.DEFAULT.show("暂无网络")
+        }
+
+    }
+
+    private var mStatus = "0"
+    override fun bindEvent() {
+        EventBus.getDefault().register(this)
+        tvAll.setOnClickListener {
+            setBackground()
+            tvAll.setTextColor(ContextCompat.getColor(mContext, R.color.color_green))
+            tvAll.setBackgroundResource(R.drawable.shape_btn_green_line)
+            mStatus = "0"
+            receiptOrder(mStatus)
+
+        }
+        tvReceipt.setOnClickListener {
+            setBackground()
+            tvReceipt.setTextColor(ContextCompat.getColor(mContext, R.color.color_green))
+            tvReceipt.setBackgroundResource(R.drawable.shape_btn_green_line)
+            mStatus = "2"
+            receiptOrder(mStatus)
+        }
+        tvClose.setOnClickListener {
+            setBackground()
+            tvClose.setTextColor(ContextCompat.getColor(mContext, R.color.color_green))
+            tvClose.setBackgroundResource(R.drawable.shape_btn_green_line)
+            mStatus = "6"
+            receiptOrder(mStatus)
+        }
+        tvFinish.setOnClickListener {
+            setBackground()
+            tvFinish.setTextColor(ContextCompat.getColor(mContext, R.color.color_green))
+            tvFinish.setBackgroundResource(R.drawable.shape_btn_green_line)
+            mStatus = "4"
+            receiptOrder(mStatus)
+        }
+        mQBadgeView.bindTarget(rlReceipt)
+        mQBadgeView1.bindTarget(rlClose)
+        mQBadgeView2.bindTarget(rlFinish)
+        mReceiptOrdersAdapter = ReceiptOrdersAdapter(mContext, mutableListOf(), R.layout.adapter_receipt_orders)
+        mReceiptOrdersAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
+            override fun onItemClick(view: View, position: Int) {
+                startActivity(Intent(mContext, ReceiptDetailsActivity::class.java).putExtra("order_id", mReceiptOrdersAdapter.getItem(position).id.toString()))
+                mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
+            }
+
+        })
+        mReceiptOrdersAdapter.setOnItemBtnClickListener(object : ReceiptOrdersAdapter.BtnClickListener {
+            override fun onItemClickNavigation(view: View, position: Int) {//导航
+                startActivity(Intent(mContext, NavigationActivity::class.java).putExtra("elat", mReceiptOrdersAdapter.getItem(position).lat).putExtra("elng", mReceiptOrdersAdapter.getItem(position).lng))
+                mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
+            }
+
+            override fun onItemClickConfirm(view: View, position: Int) {//确认收货
+                when (mReceiptOrdersAdapter.getItem(position).status) {
+                    2 -> {
+                        showVersionDialog("是否确认收货？", position)
+                    }
+                    3 -> {
+                        EasyToast.DEFAULT.show("已拿货")
+                    }
+                    4 -> {
+                        EasyToast.DEFAULT.show("已收货")
+                    }
+                    6 -> {
+                        EasyToast.DEFAULT.show("已收货")
+                    }
+                    else -> {
+                        EasyToast.DEFAULT.show("已收货")
+                    }
+                }
+
+            }
+
+            override fun onItemClickPhone(view: View, position: Int) {
+                phone = mReceiptOrdersAdapter.getItem(position).usermobile!!
+                EasyPermissions.create("android.permission.CALL_PHONE")
+                    .callback(callback)
+                    .request(mContext)
+            }
+
+        })
+        ordersView.apply {
+            layoutManager = LinearLayoutManager(mContext)
+            adapter = mReceiptOrdersAdapter
+            isNestedScrollingEnabled = false
+            itemAnimator?.changeDuration = 0
+        }
+    }
+
+    fun setBackground() {
+        tvAll.setBackgroundResource(R.drawable.shape_btn_black_line)
+        tvReceipt.setBackgroundResource(R.drawable.shape_btn_black_line)
+        tvClose.setBackgroundResource(R.drawable.shape_btn_black_line)
+        tvFinish.setBackgroundResource(R.drawable.shape_btn_black_line)
+        tvAll.setTextColor(ContextCompat.getColor(mContext, R.color.color_3))
+        tvReceipt.setTextColor(ContextCompat.getColor(mContext, R.color.color_3))
+        tvClose.setTextColor(ContextCompat.getColor(mContext, R.color.color_3))
+        tvFinish.setTextColor(ContextCompat.getColor(mContext, R.color.color_3))
+
+    }
+
+    var phone = ""
+
+    private val callback: (Boolean) -> Unit = {
+        if (it) {
+            //用户同意
+            Utils.callPhone(mContext, phone)
+        }
+    }
+
+    inner class RefreshListener : RefreshListenerAdapter() {
+        override fun onRefresh(refreshLayout: TwinklingRefreshLayout?) {
+            super.onRefresh(refreshLayout)
+            receiptOrder(mStatus)
+            refreshLayout?.finishRefreshing()
+        }
+
+        override fun onLoadMore(refreshLayout: TwinklingRefreshLayout?) {
+            super.onLoadMore(refreshLayout)
+            refreshLayout?.finishRefreshing()
+        }
+    }
+
+    fun receiptOrder(status: String) {
+        showLoadingProgress("正在加载")
+        mPersonalModel.receiptOrder(status, object : BaseCallback<ReceiptBean.DataBean> {
+            override fun onSuccess(result: ReceiptBean.DataBean) {
+                cancelLoadingProgress()
+                if (result.count!!.one > 0) {
+                    mQBadgeView.setBadgeNumber(result.count!!.one)
+                } else {
+                    mQBadgeView.hide(false)
+                }
+                if (result.count!!.three > 0) {
+                    mQBadgeView1.setBadgeNumber(result.count!!.three)
+                } else {
+                    mQBadgeView1.hide(false)
+                }
+                if (result.count!!.two > 0) {
+                    mQBadgeView2.setBadgeNumber(result.count!!.two)
+                } else {
+                    mQBadgeView2.hide(false)
+                }
+                mReceiptOrdersAdapter.updateData(result.list as MutableList<ReceiptBean.DataBean.ListBean>)
+            }
+
+            override fun onError(message: String) {
+                cancelLoadingProgress()
+                EasyToast.DEFAULT.show(message)
+            }
+
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    //确认收货
+    fun showVersionDialog(text: String, position: Int) {
+        startActivity(Intent(mContext, LineConfirmOrderDialog::class.java).putExtra("id", mReceiptOrdersAdapter.getItem(position).id.toString()))
+        mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
+
+    }
+
+    @Subscribe
+    fun onEvent(bean: String) {
+        if (bean == "shuaxinOrder") {
+            uiHandler.post {
+                receiptOrder(mStatus)
+            }
+        }
+
+    }
+}

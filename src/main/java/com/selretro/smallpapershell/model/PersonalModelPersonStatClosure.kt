@@ -1,0 +1,27 @@
+package com.selretro.smallpapershell.model
+
+import com.selretro.smallpapershell.bean.PersonalBean
+import com.selretro.smallpapershell.imp.BaseCallback
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class PersonalModelPersonStatClosure(private val listener: BaseCallback) : Observer<PersonalBean> {
+    override fun onComplete() {
+    }
+
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onNext(t: PersonalBean) {
+        if (t.isSuccess && t.data != null)
+            listener.onSuccess(t.data!!)
+        else
+            listener.onError(t.msg)
+    }
+
+    override fun onError(e: Throwable) {
+
+    }
+
+}
