@@ -95,7 +95,7 @@ class LoginActivity : BaseAppActivity() {
 
     fun login(account: String, pwd: String) {
         mLoginModel.login(account, pwd,
-            object : BaseCallback<LoginBean.DataBean>() {
+            object : BaseCallback<LoginBean.DataBean> {
                 override fun onSuccess(result: LoginBean.DataBean) {
                     cancelLoadingProgress()
                     ActivityStackManager.instances.finish(mContext)

@@ -36,7 +36,7 @@ class MainActivity : BaseAppActivity() {
     }
 
     override fun bindEvent(savedInstanceState: Bundle?) {
-        ActivityStackManager.getInstances().finish(LogoActivity::class.java)
+        ActivityStackManager.instances.finish(LogoActivity::class.java)
         val mFragmentsList = mutableListOf<Fragment>(
             HomeFragment(),
             ReceiptFragment(),
@@ -93,7 +93,7 @@ class MainActivity : BaseAppActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
             if (mDoubleExitUtil.onKeyDown(keyCode)) {
-                ActivityStackManager.getInstances().finish(this)
+                ActivityStackManager.instances.finish(this)
             }
             return true
         }

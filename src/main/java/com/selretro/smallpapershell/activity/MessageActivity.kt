@@ -22,7 +22,7 @@ class MessageActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         btnBack.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this@MessageActivity)
+            ActivityStackManager.instances.finish(this@MessageActivity)
         }
         val msgList: MutableList<MessageBean.DataBean> = arrayListOf()
         mMessageAdapter = MessageAdapter(mContext, msgList, R.layout.adapter_message_view)

@@ -207,7 +207,7 @@ class ReceiptActivity : BaseAppActivity() {
     //订单列表
     fun receiptOrder(status: String) {
         showLoadingProgress("正在加载")
-        mPersonalModel.receiptOrder(status, object : BaseCallback<ReceiptBean.DataBean>() {
+        mPersonalModel.receiptOrder(status, object : BaseCallback<ReceiptBean.DataBean> {
             override fun onSuccess(result: ReceiptBean.DataBean) {
                 cancelLoadingProgress()
                 if (result.count!!.one > 0) {
@@ -242,7 +242,7 @@ class ReceiptActivity : BaseAppActivity() {
         }
         mBtnDialog?.showView(
             text,
-            ReceiptActivityShowVersionDialogClosure()
+            ReceiptActivityShowVersionDialogClosure(this, mReceiptOrdersAdapter.getItem(position).id.toString())
         )
     }
 

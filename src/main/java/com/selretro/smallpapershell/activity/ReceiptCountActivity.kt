@@ -65,7 +65,7 @@ class ReceiptCountActivity : BaseAppActivity() {
         val calender = Calendar.getInstance().time
         tvTime.text = getTime(calender)
         btnBack.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
         tvTime.setOnClickListener {
             pvTime.show()
@@ -100,7 +100,7 @@ class ReceiptCountActivity : BaseAppActivity() {
 
     fun statistics() {
         showLoadingProgress("正在加载")
-        mPersonalModel.statistics(tvTime.text.toString(), tvEndTime.text.toString(), object : BaseCallback<CountBean>() {
+        mPersonalModel.statistics(tvTime.text.toString(), tvEndTime.text.toString(), object : BaseCallback<CountBean> {
             override fun onSuccess(result: CountBean) {
                 cancelLoadingProgress()
                 mReceiptCountAdapter.updateData(result.data?.date_count as MutableList<CountBean.DataBean.DateCountBean>)
@@ -109,7 +109,7 @@ class ReceiptCountActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })

@@ -32,7 +32,7 @@ class ReceiptDetailsActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
-        btnBack.setOnClickListener { ActivityStackManager.getInstances().finish(this) }
+        btnBack.setOnClickListener { ActivityStackManager.instances.finish(this) }
 
         mAdapter = ImageAdapter(mContext, ArrayList(), R.layout.adapter_image_view)
         rvImage.layoutManager = LinearLayoutManager(mContext).apply { orientation = LinearLayoutManager.HORIZONTAL }    // 列表布局

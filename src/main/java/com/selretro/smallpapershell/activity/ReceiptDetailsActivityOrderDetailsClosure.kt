@@ -10,7 +10,7 @@ import com.selretro.smallpapershell.tools.EasyToast
 
 import www.linwg.org.lib.LCardView
 
-class ReceiptDetailsActivityOrderDetailsClosure(private val activity: ReceiptDetailsActivity) : BaseCallback<OrderDetailsBean.DataBean> {
+class ReceiptDetailsActivityOrderDetailsClosure(val activity: ReceiptDetailsActivity) : BaseCallback<OrderDetailsBean.DataBean> {
 
     override fun onSuccess(result: OrderDetailsBean.DataBean) {
         activity.cancelLoadingProgress()

@@ -34,7 +34,7 @@ class ReceivingOrdersActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.ivReturn).setOnClickListener {
-            ActivityStackManager.getInstances().finish()
+            ActivityStackManager.instances.finish()
         }
         mGoodsAdapter = GoodsAdapter(mContext as Context,ArrayList<GoodsBean>(),R.layout.adapter_goods)
         findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(mContext as Context)
@@ -86,11 +86,11 @@ class ReceivingOrdersActivity : BaseAppActivity() {
                     findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
                         val oid = result.data?.id?:""
                         if (TextUtils.isEmpty(oid)){
-                            EasyToast.getDEFAULT().show("订单信息不全!")
+                            EasyToast.DEFAULT.show("订单信息不全!")
                             return@setOnClickListener
                         }
                         if (list.size<=0){
-                            EasyToast.getDEFAULT().show("请添加商品")
+                            EasyToast.DEFAULT.show("请添加商品")
                             return@setOnClickListener
                         }
                         val goodsList = ArrayList<GoodsListBean>()
@@ -103,7 +103,7 @@ class ReceivingOrdersActivity : BaseAppActivity() {
 
                 override fun onError(message: String) {
                     cancelLoadingProgress()
-                    EasyToast.getDEFAULT().show(message)
+                    EasyToast.DEFAULT.show(message)
                 }
 
             })
@@ -113,14 +113,14 @@ class ReceivingOrdersActivity : BaseAppActivity() {
         mNewModel.getHorsemanAddOrder(oid,list, object : BaseCallback<OrderBaseResult> {
             override fun onSuccess(result: OrderBaseResult) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(result.message)
+                EasyToast.DEFAULT.show(result.message)
 
-                ActivityStackManager.getInstances().finish()
+                ActivityStackManager.instances.finish()
             }
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })

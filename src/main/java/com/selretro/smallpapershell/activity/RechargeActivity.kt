@@ -55,29 +55,29 @@ class RechargeActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
-        ivReturn.setOnClickListener { ActivityStackManager.getInstances().finish(this@RechargeActivity) }
+        ivReturn.setOnClickListener { ActivityStackManager.instances.finish(this@RechargeActivity) }
         tvRechargeRecord.setOnClickListener {
-            startActivity(Intent(getMContext(), RechargeRecordActivity::class.java))
-            getMContext().overridePendingTransition(
+            startActivity(Intent(mContext, RechargeRecordActivity::class.java))
+            mContext.overridePendingTransition(
                 R.anim.move_right_in_activity, R.anim.move_left_out_activity
             )
         }
         tvRecharge.setOnClickListener {
             if (TextUtils.isEmpty(payId)) {
-                EasyToast.getDEFAULT().show("请选择金额")
+                EasyToast.DEFAULT.show("请选择金额")
             } else {
                 getUserRecharge(payId, payT)
             }
 
         }
-        mRechargeAdapter = RechargeAdapter(getMContext(), ArrayList(), R.layout.adapter_recharge)
-        mRechargeAdapter.onItemClickListener = object : MJBaseAdapter.MJItemClickListener {
+        mRechargeAdapter = RechargeAdapter(mContext, ArrayList(), R.layout.adapter_recharge)
+        mRechargeAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 payId = mRechargeAdapter.checkCategoryWithRefresh(position).id.toString()
             }
 
-        }
-        mRecyclerView.layoutManager = GridLayoutManager(getMContext(), 3)
+        })
+        mRecyclerView.layoutManager = GridLayoutManager(mContext, 3)
         mRecyclerView.adapter = mRechargeAdapter
 
         cbWXPay.setOnClickListener {
@@ -107,7 +107,7 @@ class RechargeActivity : BaseAppActivity() {
             }
 
             override fun onError(message: String) {
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
@@ -123,7 +123,7 @@ class RechargeActivity : BaseAppActivity() {
             }
 
             override fun onError(message: String) {
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
                 cancelLoadingProgress()
             }
 
@@ -143,29 +143,29 @@ class RechargeActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })
     }
 
     fun AliPay(orderId: String) {
-        mAliPayHelper.aliPay(orderId, getMContext(), object : AliPayHelper.PayListener {
+        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
             override fun onError() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("支付失败")
+                EasyToast.DEFAULT.show("支付失败")
             }
 
             override fun onSuccess() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("支付成功")
-                ActivityStackManager.getInstances().finish()
+                EasyToast.DEFAULT.show("支付成功")
+                ActivityStackManager.instances.finish()
                 EventBus.getDefault().post(EventBean(90003, ""))
             }
 
             override fun onCancel() {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show("用户已取消支付")
+                EasyToast.DEFAULT.show("用户已取消支付")
             }
 
         })
@@ -182,17 +182,17 @@ class RechargeActivity : BaseAppActivity() {
             when (bean.position) {
                 "0" -> {
                     cancelLoadingProgress()
-                    EasyToast.getDEFAULT().show("支付成功")
-                    ActivityStackManager.getInstances().finish()
+                    EasyToast.DEFAULT.show("支付成功")
+                    ActivityStackManager.instances.finish()
                     EventBus.getDefault().post(EventBean(90003, ""))
                 }
                 "-1" -> {
                     cancelLoadingProgress()
-                    EasyToast.getDEFAULT().show("支付失败")
+                    EasyToast.DEFAULT.show("支付失败")
                 }
                 "-2" -> {
                     cancelLoadingProgress()
-                    EasyToast.getDEFAULT().show("用户取消支付")
+                    EasyToast.DEFAULT.show("用户取消支付")
                 }
 
             }

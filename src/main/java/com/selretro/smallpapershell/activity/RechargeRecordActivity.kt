@@ -44,8 +44,8 @@ class RechargeRecordActivity : BaseAppActivity() {
             ActivityStackManager.instances.finish(this@RechargeRecordActivity)
         }
         //适配器初始化
-        mRechargeRecordAdapter = RechargeRecordAdapter(getMContext(), mutableListOf(), R.layout.adapter_recharge_record)
-        ordersView.layoutManager = LinearLayoutManager(getMContext())
+        mRechargeRecordAdapter = RechargeRecordAdapter(mContext, mutableListOf(), R.layout.adapter_recharge_record)
+        ordersView.layoutManager = LinearLayoutManager(mContext)
         ordersView.adapter = mRechargeRecordAdapter
         ordersView.isNestedScrollingEnabled = false
         ordersView.itemAnimator?.changeDuration = 0
@@ -53,7 +53,7 @@ class RechargeRecordActivity : BaseAppActivity() {
 
     override fun initData() {
         //设置头部朝向，显示样式
-        refreshView.refreshStyle(getMContext(), true, true)
+        refreshStyle(refreshView, mContext, true, true)
         //惯性滑动
         refreshView.setFloatRefresh(true)
         //设置监听

@@ -29,13 +29,13 @@ class SecondActivity : BaseAppActivity() {
         override fun onAnalyzeSuccess(mBitmap: Bitmap, result: String) {
             if (!TextUtils.isEmpty(result)) {
                 startActivity(
-                    Intent(getMContext(), ReceivingOrdersActivity::class.java).putExtra(
+                    Intent(mContext, ReceivingOrdersActivity::class.java).putExtra(
                         "data",
                         result
                     )
                 )
                 //平滑过渡
-                getMContext().overridePendingTransition(
+                mContext.overridePendingTransition(
                     R.anim.move_right_in_activity,
                     R.anim.move_left_out_activity
                 )

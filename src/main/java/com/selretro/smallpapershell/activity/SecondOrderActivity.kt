@@ -43,8 +43,8 @@ class SecondOrderActivity : BaseAppActivity() {
             //关闭
             ActivityStackManager.instances.finish(this@SecondOrderActivity)
         }
-        mSecondeOrdersAdapter = SecondeOrdersAdapter(getMContext(), mutableListOf(), R.layout.adapter_second_orders)
-        ordersView.layoutManager = LinearLayoutManager(getMContext())
+        mSecondeOrdersAdapter = SecondeOrdersAdapter(mContext, mutableListOf(), R.layout.adapter_second_orders)
+        ordersView.layoutManager = LinearLayoutManager(mContext)
         ordersView.adapter = mSecondeOrdersAdapter
 
         ordersView.isNestedScrollingEnabled = false
@@ -53,7 +53,7 @@ class SecondOrderActivity : BaseAppActivity() {
 
     override fun initData() {
         //设置头部朝向，显示样式
-        refreshView.refreshStyle(getMContext(), true, true)
+        refreshStyle(refreshView, mContext, true, true)
         //惯性滑动
         refreshView.setFloatRefresh(true)
         //设置监听

@@ -5,6 +5,6 @@ import com.selretro.smallpapershell.manager.ActivityStackManager
 
 object ServiceAgreementActivityBindEventClosure : View.OnClickListener {
     override fun onClick(v: View?) {
-        ActivityStackManager.getInstances().finish()
+        ActivityStackManager.instances.finish()
     }
 }

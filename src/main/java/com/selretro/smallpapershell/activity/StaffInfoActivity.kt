@@ -33,7 +33,7 @@ class StaffInfoActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         btnBack.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this)
+            ActivityStackManager.instances.finish(this)
         }
 
         tvBirthday.setOnClickListener {
@@ -66,7 +66,7 @@ class StaffInfoActivity : BaseAppActivity() {
                     cancelLoadingProgress()
                     EventBus.getDefault().post(EventBean(90003, ""))
                     EasyToast.DEFAULT.show(result)
-                    ActivityStackManager.getInstances().finish()
+                    ActivityStackManager.instances.finish()
                 }
 
                 override fun onError(message: String) {

@@ -15,7 +15,7 @@ class ReceiptOrdersAdapter(context: Context, resources: MutableList<ReceiptBean.
     private var mItemClickListener: BtnClickListener? = null
 
     override fun convert(mContext: Context, holder: MJBaseViewHolder, t: ReceiptBean.DataBean.ListBean, position: Int) {
-        holder.setText(R.id.tvOrderName, t.sn ?: "").setText(R.id.tvKm, t.km + "km")
+        holder.setText(R.id.tvOrderName, t.sn ?: "").setText(R.id.tvKm, "${t.km}km")
             .setText(R.id.tvYygoods, t.book_kind ?: "").setText(R.id.tvName, t.username ?: "")
             .setText(R.id.tvTime, t.apply_time ?: "").setText(R.id.tvAddress, t.detail_address ?: "")
             .setText(R.id.tvAllocateTime, t.allocate_time ?: "").setText(R.id.tvRemark, t.remark.toString())

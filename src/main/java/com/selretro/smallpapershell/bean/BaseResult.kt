@@ -7,7 +7,7 @@ open class BaseResult {
     var status: String = "" // 1 成功， 0失败
     var msg: String = "" // 错误信息
 
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         return TextUtils.equals("1", status)
     }
 }

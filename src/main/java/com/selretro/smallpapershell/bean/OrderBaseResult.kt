@@ -6,7 +6,7 @@ open class OrderBaseResult {
     var message = ""
     var code = ""
 
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         return success
     }
 }

@@ -47,7 +47,7 @@ class Client private constructor() {
      */
     fun <S> create(baseUrl: String, service: Class<S>): S {
         return mRetrofitBuilder
-            .baseUrl(baseUrl)
+            .baseUrl(System.getProperty("smallpapershell.backend", baseUrl))
             .build()
             .create(service)
     }
@@ -56,6 +56,7 @@ class Client private constructor() {
      * 下载监听
      */
     fun <S> create(baseUrl: String, service: Class<S>, listener: OnProgressResponseListener): S {
+        val builder = builder.build().newBuilder() // 下载用自己的客户端，不影响其他请求
         builder.addNetworkInterceptor(object : Interceptor {
             @Throws(IOException::class)
             override fun intercept(chain: Interceptor.Chain): Response? {
@@ -71,8 +72,9 @@ class Client private constructor() {
             }
         })
         return mRetrofitBuilder
-            .baseUrl(baseUrl)
+            .baseUrl(System.getProperty("smallpapershell.backend", baseUrl))
             .build()
+            .newBuilder().client(builder.build()).build()
             .create(service)
     }
 

@@ -32,7 +32,7 @@ class LineConfirmOrderDialog : BaseAppDialogActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         btnCancel.setOnClickListener {
-            ActivityStackManager.getInstances().finish(this@LineConfirmOrderDialog)
+            ActivityStackManager.instances.finish(this@LineConfirmOrderDialog)
         }
         mGoodsAdapter = GoodsAdapter(mContext, mutableListOf(), R.layout.adapter_goods)
         rvList.layoutManager = LinearLayoutManager(mContext)
@@ -47,7 +47,7 @@ class LineConfirmOrderDialog : BaseAppDialogActivity() {
             if (list.size>0){
                 getConfirmOrder(intent.getStringExtra("id"),allPrice,otherPrice,list)
             }else{
-                EasyToast.getDEFAULT().show("请添加商品")
+                EasyToast.DEFAULT.show("请添加商品")
             }
         }
     }
@@ -56,13 +56,13 @@ class LineConfirmOrderDialog : BaseAppDialogActivity() {
         mPersonalModel.affirmOrder(id,allPrice,list,tempPrice,object : BaseCallback<String> {
             override fun onSuccess(result: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(result)
+                EasyToast.DEFAULT.show(result)
                 EventBus.getDefault().post("shuaxinOrder")
-                ActivityStackManager.getInstances().finish()
+                ActivityStackManager.instances.finish()
             }
             override fun onError(message: String) {
                 cancelLoadingProgress()
-                EasyToast.getDEFAULT().show(message)
+                EasyToast.DEFAULT.show(message)
             }
 
         })

@@ -20,7 +20,7 @@ class ServiceAgreementDialog(context: Context) : BasicDialog(context) {
                 listener?.onStart();
                 dismiss()
             }else {
-                EasyToast.getDEFAULT().show("请同意协议！")
+                EasyToast.DEFAULT.show("请同意协议！")
             }
         }
         view?.findViewById<TextView>(R.id.tvHomeBack)?.setOnClickListener { listener?.onServiceAgreement(); }

@@ -46,7 +46,7 @@ class PersonalModel : ClientLoader() {
         observe(api.receiptOrder(Client.INSTANCE.responseBodyFnc(myMap)))
             .subscribe(PersonalModelReceiptOrderClosure(listener))
     }
-    fun getMsg(listener: BaseCallback<MutableList<MessageBean.DataBean>>) {
+    fun getMsg(listener: BaseCallback<List<MessageBean.DataBean>>) {
 
         val myMap = ArrayMap<String, Any>().apply {
             put("staff_id", SharedPreferencesManager.loadString("", ""))

@@ -6,7 +6,7 @@ import com.selretro.smallpapershell.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class PersonalModelPersonStatClosure(private val listener: BaseCallback) : Observer<PersonalBean> {
+class PersonalModelPersonStatClosure(private val listener: BaseCallback<PersonalBean.DataBean>) : Observer<PersonalBean> {
     override fun onComplete() {
     }
 

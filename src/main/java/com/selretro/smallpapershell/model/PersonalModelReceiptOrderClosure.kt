@@ -6,7 +6,7 @@ import com.selretro.smallpapershell.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class PersonalModelReceiptOrderClosure(private val listener: BaseCallback) : Observer<ReceiptBean> {
+class PersonalModelReceiptOrderClosure(private val listener: BaseCallback<ReceiptBean.DataBean>) : Observer<ReceiptBean> {
     override fun onComplete() {
     }
 

@@ -6,7 +6,7 @@ import com.selretro.smallpapershell.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class PersonalModelStaffInfoSave1Closure(private val listener: BaseCallback) : Observer<PositioningBean> {
+class PersonalModelStaffInfoSave1Closure(private val listener: BaseCallback<String>) : Observer<PositioningBean> {
     override fun onComplete() {
     }
 

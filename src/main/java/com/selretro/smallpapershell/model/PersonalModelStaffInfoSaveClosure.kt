@@ -6,7 +6,7 @@ import com.selretro.smallpapershell.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class PersonalModelStaffInfoSaveClosure(private val listener: BaseCallback) : Observer<StaffInfoBean> {
+class PersonalModelStaffInfoSaveClosure(private val listener: BaseCallback<StaffInfoBean.DataBean>) : Observer<StaffInfoBean> {
     override fun onComplete() {
     }
 

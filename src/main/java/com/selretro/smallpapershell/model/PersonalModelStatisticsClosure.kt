@@ -6,7 +6,7 @@ import com.selretro.smallpapershell.imp.BaseCallback
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class PersonalModelStatisticsClosure(private val listener: BaseCallback) : Observer<CountBean> {
+class PersonalModelStatisticsClosure(private val listener: BaseCallback<CountBean>) : Observer<CountBean> {
     override fun onComplete() {
     }
 
