@@ -72,7 +72,7 @@ class OrderJobsTest : AppTest() {
         val home = tab<HomeFragment>()
         val root = home.requireView()
         val list = root.findViewById<RecyclerView>(R.id.ordersView)
-        waitFor("orders") { list.adapter!!.itemCount == 3 }
+        waitFor("orders and notices") { list.adapter!!.itemCount == 3 && root.text(R.id.tvContent).isNotEmpty() }
         assertEquals("欢迎使用小纸壳回收员端纸板回收价上调至1.20元/公斤", root.text(R.id.tvContent))
         assertEquals("20240103", list.row(0).text(R.id.tvOrderNUmber))
         list.row(0).findViewById<View>(R.id.tvAccept).performClick()
@@ -213,6 +213,7 @@ class OrderJobsTest : AppTest() {
     fun confirmReceiptTotalsGoodsAndClosesOrder() {
         val receipts = open(ReceiptActivity::class.java)
         val receiptList = receipts.findViewById<RecyclerView>(R.id.ordersView)
+        waitFor("all") { receiptList.adapter!!.itemCount == 7 }
         receipts.findViewById<View>(R.id.tvReceipt).performClick()
         waitFor("status 2") { receiptList.adapter!!.itemCount == 2 }
         val dialog = open(LineConfirmOrderDialog::class.java, "id" to "201")
