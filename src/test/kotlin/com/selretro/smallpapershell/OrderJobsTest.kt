@@ -31,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import q.rorbin.badgeview.QBadgeView
@@ -39,8 +38,6 @@ import q.rorbin.badgeview.QBadgeView
 /** Jobs 5–11: workbench, order details, receipts, receipt details, confirm receipt, add goods, navigation. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest : AppTest() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>): T =
         Robolectric.buildActivity(cls, Intent(app, cls).apply { extras.forEach { putExtra(it.first, it.second) } }).setup().get()
@@ -50,9 +47,6 @@ class OrderJobsTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return main.supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
-
-    private fun order(id: Int): JsonObject =
-        Backend.server.state().getAsJsonArray("orders").map { it.asJsonObject }.first { it["id"].asInt == id }
 
     private fun RecyclerView.row(i: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
@@ -78,13 +72,13 @@ class OrderJobsTest : AppTest() {
         list.row(0).findViewById<View>(R.id.tvAccept).performClick()
         confirmBtnDialog()
         waitFor("accepted") { list.adapter!!.itemCount == 2 }
-        assertEquals(2, order(103)["status"].asInt)
-        assertEquals(1, order(103)["staff_id"].asInt)
+        assertEquals(2, record("orders", 103)["status"].asInt)
+        assertEquals(1, record("orders", 103)["staff_id"].asInt)
         list.row(0).findViewById<View>(R.id.tvReject).performClick()
         confirmBtnDialog()
         waitFor("rejected") { list.adapter!!.itemCount == 1 }
-        assertEquals(1, order(102)["status"].asInt)
-        assertEquals("[1]", order(102)["refused_by"].toString())
+        assertEquals(1, record("orders", 102)["status"].asInt)
+        assertEquals("[1]", record("orders", 102)["refused_by"].toString())
         list.row(0).findViewById<View>(R.id.tvPhone).performClick()
         val call = nextStarted(home.requireActivity())
         assertEquals(Intent.ACTION_CALL, call.action)
@@ -114,13 +108,13 @@ class OrderJobsTest : AppTest() {
         root.findViewById<View>(R.id.tvAccept).performClick()
         confirmBtnDialog()
         waitFor("accepted") { details.isFinishing }
-        assertEquals(2, order(101)["status"].asInt)
+        assertEquals(2, record("orders", 101)["status"].asInt)
         val other = open(OrdersDetailsActivity::class.java, "order_id" to "102")
         waitFor("details") { other.window.decorView.text(R.id.tvSn) == "20240102" }
         other.findViewById<View>(R.id.tvReject).performClick()
         confirmBtnDialog()
         waitFor("rejected") { other.isFinishing }
-        assertEquals("[1]", order(102)["refused_by"].toString())
+        assertEquals("[1]", record("orders", 102)["refused_by"].toString())
     }
 
     private fun badge(root: View, id: Int): QBadgeView {
@@ -190,7 +184,7 @@ class OrderJobsTest : AppTest() {
         root.findViewById<View>(R.id.tvPhone).performClick()
         assertEquals("tel:13900000201", nextStarted(details).dataString)
 
-        order(201).addProperty("status", 6)
+        record("orders", 201).addProperty("status", 6)
         EventBus.getDefault().post("shuaxinOrder")
         waitFor("reloaded") { root.text(R.id.tvStatus) == "已关闭" }
     }
@@ -226,7 +220,7 @@ class OrderJobsTest : AppTest() {
         assertEquals("¥14.66", dialog.findViewById<TextView>(R.id.tvAllPrice).text.toString())
         dialog.findViewById<View>(R.id.btnOk).performClick()
         waitFor("closed") { dialog.isFinishing && receiptList.adapter!!.itemCount == 1 }
-        val o = order(201)
+        val o = record("orders", 201)
         assertEquals(4, o["status"].asInt)
         assertEquals("14.66", o["quantity"].asString)
         assertEquals(listOf("黄纸板" to "12.0", "花纸" to "2.66"),

@@ -18,13 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The status and button texts of the receipt screens, and the models' answer to a backend refusal. */
 @RunWith(RobolectricTestRunner::class)
 class OrderRulesTest : AppTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
     fun receiptOrdersAdapterNamesEachStatusAndItsButton() {

@@ -50,7 +50,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -60,25 +59,19 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class PersonalJobsTest : AppTest() {
 
-    private fun staff(id: String): JsonObject =
-        Backend.server.state().getAsJsonArray("staff").map { it.asJsonObject }.first { it["id"].asString == id }
-
-    private fun riderOrder(id: String): JsonObject =
-        Backend.server.state().getAsJsonArray("riderOrders").map { it.asJsonObject }.first { it["id"].asString == id }
-
     private fun <T : View> Activity.view(id: Int): T = requireViewById(id)
 
     private fun nextStarted(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
 
     @Test
     fun personalCentreShowsStatsSavesSwitchClearsCacheOpensLinksAndLogsOut() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA
         )
-        staff("1").addProperty("is_take", "0")
+        record("staff", "1").addProperty("is_take", "0")
         SharedPreferencesManager.putString("CityId", "")
-        File(RuntimeEnvironment.getApplication().cacheDir, "img.tmp").writeBytes(ByteArray(2048))
+        File(app.cacheDir, "img.tmp").writeBytes(ByteArray(2048))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ((main.view<ViewGroup>(R.id.mainBottom)).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         assertEquals(2, main.view<ViewPager>(R.id.viewPagerMain).currentItem)
@@ -93,17 +86,17 @@ class PersonalJobsTest : AppTest() {
         waitFor("take status") { SharedPreferencesManager.loadString("CityId", "") == "1" } // stored with the switch state
         assertFalse(switch.isOn())
         switch.performClick()
-        waitFor("on duty saved") { staff("1")["is_take"].asString == "1" }
+        waitFor("on duty saved") { record("staff", "1")["is_take"].asString == "1" }
         assertTrue(switch.isOn())
         switch.performClick()
         waitForToast("您还有未完成的订单，不能下班")
         assertTrue(switch.isOn())
-        assertEquals("1", staff("1")["is_take"].asString)
+        assertEquals("1", record("staff", "1")["is_take"].asString)
 
         assertEquals("2.00KB", text(R.id.cacheValue))
         page.findViewById<View>(R.id.cacheLayout).performClick()
         assertEquals("0k", text(R.id.cacheValue))
-        assertTrue(RuntimeEnvironment.getApplication().cacheDir.listFiles()!!.isEmpty())
+        assertTrue(app.cacheDir.listFiles()!!.isEmpty())
 
         shadowOf(main).clearNextStartedActivities()
         mapOf(
@@ -160,7 +153,7 @@ class PersonalJobsTest : AppTest() {
         info.view<View>(R.id.tvSubmit).performClick()
         waitForToast("修改成功！")
         assertTrue(info.isFinishing)
-        val saved = staff("1")
+        val saved = record("staff", "1")
         assertEquals(listOf("张小三", "0", "1991-03-04"), listOf("name", "sex", "birthday").map { saved[it].asString })
         waitFor("reload") { page.findViewById<TextView>(R.id.tvUserName).text.toString() == "张小三" }
     }
@@ -188,8 +181,8 @@ class PersonalJobsTest : AppTest() {
         layOut(activity)
         assertEquals("50元", (grid.getChildAt(0).findViewById<TextView>(R.id.tvMoney)).text.toString())
         activity.view<View>(R.id.tvRecharge).performClick()
-        waitFor("WeChat answer") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        val answer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        waitFor("WeChat answer") { shadowOf(app).peekNextStartedActivity() != null }
+        val answer = shadowOf(app).nextStartedActivity
         assertEquals(WXPayEntryActivity::class.java.name, answer.component?.className)
         Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
         waitForToast("用户取消支付")
@@ -309,7 +302,7 @@ class PersonalJobsTest : AppTest() {
         order.view<View>(R.id.tvSubmit).performClick()
         waitForToast("提交成功")
         assertTrue(order.isFinishing)
-        val saved = riderOrder("5001")
+        val saved = record("riderOrders", "5001")
         assertEquals("2", saved["status"].asString)
         assertEquals("12.00", saved["money"].asString)
         assertEquals("黄纸板", saved.getAsJsonArray("dataContent")[0].asJsonObject["name"].asString)

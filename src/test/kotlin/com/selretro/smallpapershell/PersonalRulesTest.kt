@@ -17,14 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Branches of the first commit that jobs 12–19 rest on. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalRulesTest : AppTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @After
     fun payAnswerBack() {

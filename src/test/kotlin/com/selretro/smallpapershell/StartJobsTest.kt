@@ -41,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -63,8 +62,6 @@ class StartJobsTest : AppTest(loggedIn = false) {
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
             listOf(Address(Locale.CHINA).apply { setAddressLine(0, "上海市黄浦区人民大道200号") })
     }
-
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 
@@ -181,7 +178,7 @@ class StartJobsTest : AppTest(loggedIn = false) {
         assertEquals(CoreService::class.java.name, service.component?.className)
         assertEquals("positioning", service.action)
         val token = XGPushConfig.getToken(app)
-        waitFor("device token") { staff(1).get("device_token")?.asString == token }
+        waitFor("device token") { record("staff", 1).get("device_token")?.asString == token }
     }
 
     class Events { var address: String? = null; @Subscribe fun on(bean: EventBean) { if (bean.eventType == 90001) address = bean.position } }
@@ -194,14 +191,12 @@ class StartJobsTest : AppTest(loggedIn = false) {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
         Robolectric.buildService(CoreService::class.java, Intent().setAction("positioning")).create().startCommand(0, 1)
-        waitFor("coordinates at the backend") { staff(1).get("lat").asString == "31.23" }
+        waitFor("coordinates at the backend") { record("staff", 1).get("lat").asString == "31.23" }
         assertEquals("上海市黄浦区人民大道200号", events.address)
         assertEquals("上海市黄浦区人民大道200号", SharedPreferencesManager.loadString("address", ""))
         assertEquals("121.47", SharedPreferencesManager.loadString("lng", ""))
-        assertEquals("121.47", staff(1).get("lng").asString)
+        assertEquals("121.47", record("staff", 1).get("lng").asString)
     }
-
-    private fun staff(id: Int) = Backend.server.state().getAsJsonArray("staff").map { it.asJsonObject }.first { it.get("id").asInt == id }
 
     @Test
     fun stackFinishesTopClassAndAll() {

@@ -3,6 +3,7 @@ package com.selretro.smallpapershell
 import android.app.Activity
 import android.os.Looper
 import backend.BackendServer
+import com.google.gson.JsonObject
 import com.selretro.smallpapershell.manager.ActivityStackManager
 import com.selretro.smallpapershell.manager.SharedPreferencesManager
 import com.selretro.smallpapershell.safe.EasyCore
@@ -38,6 +39,12 @@ abstract class AppTest(private val loggedIn: Boolean = true) {
             SharedPreferencesManager.putString("CityId", "1")
         }
     }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** A record of the backend's live state, by its table and id. */
+    fun record(table: String, id: Any): JsonObject =
+        Backend.server.state().getAsJsonArray(table).map { it.asJsonObject }.first { it["id"].asString == id.toString() }
 
     /** Runs the main looper until [condition] holds: the app's requests come back on RxJava's io threads. */
     fun waitFor(what: String = "condition", condition: () -> Boolean) {
