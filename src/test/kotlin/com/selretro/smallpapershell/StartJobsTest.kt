@@ -172,6 +172,7 @@ class StartJobsTest : AppTest(loggedIn = false) {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = main.findViewById<CommonTabLayout>(R.id.mainBottom)
         assertEquals(3, tabs.tabCount)
+        assertEquals(listOf(main.getColor(R.color.color_green), main.getColor(R.color.color_3)), listOf(tabs.textSelectColor, tabs.textUnselectColor))
         (tabs.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         assertEquals(2, main.findViewById<ViewPager>(R.id.viewPagerMain).currentItem)
         val service = shadowOf(app).nextStartedService
