@@ -59,7 +59,7 @@ class OrderJobsTest : AppTest() {
     private fun confirmBtnDialog() =
         ShadowDialog.getShownDialogs().filterIsInstance<BtnDialog>().last { it.isShowing }.findViewById<View>(R.id.btn_dialog_start).performClick()
 
-    private fun nextStarted(from: Activity): Intent = shadowOf(from).nextStartedActivity
+    private fun nextIntent(from: Activity): Intent = shadowOf(from).nextStartedActivity
 
     @Test
     fun workbenchListsNoticesAndOrdersAcceptsRejectsCallsAndOpens() {
@@ -80,15 +80,15 @@ class OrderJobsTest : AppTest() {
         assertEquals(1, record("orders", 102)["status"].asInt)
         assertEquals("[1]", record("orders", 102)["refused_by"].toString())
         list.row(0).findViewById<View>(R.id.tvPhone).performClick()
-        val call = nextStarted(home.requireActivity())
+        val call = nextIntent(home.requireActivity())
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:13900000101", call.dataString)
         list.row(0).performClick()
-        val details = nextStarted(home.requireActivity())
+        val details = nextIntent(home.requireActivity())
         assertEquals(OrdersDetailsActivity::class.java.name, details.component!!.className)
         assertEquals("101", details.getStringExtra("order_id"))
         root.findViewById<View>(R.id.ivMessage).performClick()
-        assertEquals(MessageActivity::class.java.name, nextStarted(home.requireActivity()).component!!.className)
+        assertEquals(MessageActivity::class.java.name, nextIntent(home.requireActivity()).component!!.className)
     }
 
     @Test
@@ -104,7 +104,7 @@ class OrderJobsTest : AppTest() {
         assertEquals("放在门口", root.text(R.id.tvRemark))
         assertEquals(1, root.findViewById<RecyclerView>(R.id.rvImage).adapter!!.itemCount)
         root.findViewById<View>(R.id.tvPhone).performClick()
-        assertEquals("tel:13900000101", nextStarted(details).dataString)
+        assertEquals("tel:13900000101", nextIntent(details).dataString)
         root.findViewById<View>(R.id.tvAccept).performClick()
         confirmBtnDialog()
         waitFor("accepted") { details.isFinishing }
@@ -137,9 +137,9 @@ class OrderJobsTest : AppTest() {
         waitForToast("已收货")
         filter(R.id.tvReceipt, listOf("20240201", "20240202"))
         list.row(1).performClick()
-        assertEquals("202", nextStarted(host).getStringExtra("order_id"))
+        assertEquals("202", nextIntent(host).getStringExtra("order_id"))
         list.row(1).findViewById<View>(R.id.tvNavigation).performClick()
-        val nav = nextStarted(host)
+        val nav = nextIntent(host)
         assertEquals(NavigationActivity::class.java.name, nav.component!!.className)
         assertEquals("22.54" to "114.05", nav.getStringExtra("elat") to nav.getStringExtra("elng"))
         list.row(1).findViewById<View>(R.id.tvConfirm).performClick()
@@ -150,7 +150,7 @@ class OrderJobsTest : AppTest() {
     fun receiptListsFilterByStatusCountBadgesAndOpenOrders() {
         val fragment = tab<ReceiptFragment>()
         checkReceiptList(fragment.requireView(), fragment.requireActivity())
-        val confirm = nextStarted(fragment.requireActivity())
+        val confirm = nextIntent(fragment.requireActivity())
         assertEquals(LineConfirmOrderDialog::class.java.name, confirm.component!!.className)
         assertEquals("202", confirm.getStringExtra("id"))
 
@@ -178,11 +178,11 @@ class OrderJobsTest : AppTest() {
         assertEquals(View.GONE, root.findViewById<View>(R.id.lvDeal).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.mLCardView).visibility)
         root.findViewById<View>(R.id.tvConfirm).performClick()
-        assertEquals("201", nextStarted(details).getStringExtra("id"))
+        assertEquals("201", nextIntent(details).getStringExtra("id"))
         root.findViewById<View>(R.id.tvNavigation).performClick()
-        assertEquals("22.54", nextStarted(details).getStringExtra("elat"))
+        assertEquals("22.54", nextIntent(details).getStringExtra("elat"))
         root.findViewById<View>(R.id.tvPhone).performClick()
-        assertEquals("tel:13900000201", nextStarted(details).dataString)
+        assertEquals("tel:13900000201", nextIntent(details).dataString)
 
         record("orders", 201).addProperty("status", 6)
         EventBus.getDefault().post("shuaxinOrder")

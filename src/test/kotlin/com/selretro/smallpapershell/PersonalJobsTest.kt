@@ -1,6 +1,5 @@
 package com.selretro.smallpapershell
 
-import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -61,14 +60,9 @@ class PersonalJobsTest : AppTest() {
 
     private fun <T : View> Activity.view(id: Int): T = requireViewById(id)
 
-    private fun nextStarted(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
-
     @Test
     fun personalCentreShowsStatsSavesSwitchClearsCacheOpensLinksAndLogsOut() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA
-        )
+        grantAll()
         record("staff", "1").addProperty("is_take", "0")
         SharedPreferencesManager.putString("CityId", "")
         File(app.cacheDir, "img.tmp").writeBytes(ByteArray(2048))

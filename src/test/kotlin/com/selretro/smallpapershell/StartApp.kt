@@ -1,6 +1,5 @@
 package com.selretro.smallpapershell
 
-import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -33,10 +32,7 @@ class StartApp {
     fun start() {
         println("backend stand-in at " + Backend.server.url())
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA
-        )
+        grantAll()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<out Activity>

@@ -65,13 +65,6 @@ class StartJobsTest : AppTest(loggedIn = false) {
 
     private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 
-    private fun grantAll() = grant(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA
-    )
-
-    private fun nextStarted(from: Activity) = shadowOf(from).nextStartedActivity?.component?.className
-
     @Test
     fun firstStartShowsAgreementThenGoesToLogin() {
         grantAll()

@@ -1,5 +1,6 @@
 package com.selretro.smallpapershell
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import backend.BackendServer
@@ -19,6 +20,12 @@ object Backend {
         BackendServer.start(0).also { System.setProperty("smallpapershell.backend", it.url()) }
     }
 }
+
+/** The permissions the app asks for, granted as the user would. */
+fun grantAll() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+    Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA
+)
 
 /**
  * Base of the app's tests: a fresh backend state, the app's singletons bound to this test's
@@ -58,6 +65,9 @@ abstract class AppTest(private val loggedIn: Boolean = true) {
     }
 
     fun waitForToast(text: String) = waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+
+    /** The class of the activity the app started next from [from], if any. */
+    fun nextStarted(from: Activity) = shadowOf(from).nextStartedActivity?.component?.className
 
     /** The activity the app started last from [from], built and resumed as Android would. */
     fun <T : Activity> started(from: Activity, cls: Class<T>): T {
