@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import retrofit2.Response
 import java.net.ConnectException
-import java.net.ServerSocket
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
@@ -71,10 +70,7 @@ class ClientTest : AppTest() {
 
     @Test
     fun unreachableServerGivesTheNetworkMessage() {
-        val closedPort = ServerSocket(0).use { it.localPort }
-        val backend = System.getProperty("smallpapershell.backend")
-        System.setProperty("smallpapershell.backend", "http://127.0.0.1:$closedPort/")
-        val model = try { LoginModel() } finally { System.setProperty("smallpapershell.backend", backend) }
+        val model = offline { LoginModel() }
         var error: String? = null
         model.login("zhangsan", "123456", object : BaseCallback<LoginBean.DataBean> {
             override fun onSuccess(result: LoginBean.DataBean) {}

@@ -12,6 +12,7 @@ import com.selretro.smallpapershell.bean.ReceiptBean
 import com.selretro.smallpapershell.imp.BaseCallback
 import com.selretro.smallpapershell.manager.SharedPreferencesManager
 import com.selretro.smallpapershell.model.HomeModel
+import com.selretro.smallpapershell.model.NewModel
 import com.selretro.smallpapershell.model.PersonalModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The status and button texts of the receipt screens, and the models' answer to a backend refusal. */
+/** The status and button texts of the receipt screens, and the models' answer to a backend refusal or a network failure. */
 @RunWith(RobolectricTestRunner::class)
 class OrderRulesTest : AppTest() {
 
@@ -82,9 +83,28 @@ class OrderRulesTest : AppTest() {
         assertEquals("接单失败", answer { home.acceptOrder("201", it) })
         assertEquals("拒单失败", answer { home.refuseOrder("201", it) })
         assertEquals("订单不存在", answer { personal.orderDetails("999", it) })
-        assertEquals("订单当前状态不能确认收货", answer { personal.affirmOrder("204", "¥1.2", goods, "", it) })
+        assertEquals("订单当前状态不能确认收货", answer { personal.affirmOrder("204", "1.2", goods, "", it) })
         SharedPreferencesManager.putString("", "99")
         assertEquals("员工不存在", answer { home.singleStation(it) })
         assertEquals("员工不存在", answer { personal.receiptOrder("0", it) })
+    }
+
+    @Test
+    fun modelsTellANetworkFailureThroughOnError() {
+        val (home, personal, new) = offline { Triple(HomeModel(), PersonalModel(), NewModel()) }
+        val goods = mutableListOf(GoodsBean("黄纸板", "11", "1.20", "1", "1.2"))
+        val answers = listOf(
+            answer { home.acceptOrder("101", it) }, answer { home.refuseOrder("101", it) },
+            answer { personal.personStat(it) }, answer { personal.receiptOrder("0", it) }, answer { personal.getMsg(it) },
+            answer { personal.orderDetails("201", it) }, answer { personal.affirmOrder("201", "1.2", goods, "", it) },
+            answer { personal.staffInfoSave(it) }, answer { personal.staffInfoSave1("1", 1, "", "张三", "13800000001", "1990-01-01", it) },
+            answer { personal.statistics("2024-01-01", "2024-01-02", it) }, answer { personal.getStaffUserInfo(it) },
+            answer { personal.getSaveTakeStatus("1", it) }, answer { personal.getRechargeList(it) },
+            answer { personal.getUserRechargeLog(1, it) }, answer { personal.getUserRecharge("1", "1", it) },
+            answer { personal.getOrderGoPay("PAY1", "1", it) }, answer { new.getScanCode("100", it) },
+            answer { new.getHorsemanOrderList("1", 1, it) }, answer { new.getHorsemanOrder("SPS-ORDER-0001", it) },
+            answer { new.getGoodsPrice("1", it) }, answer { new.getHorsemanAddOrder("5001", listOf(), it) }
+        )
+        assertEquals(List(answers.size) { "网络中断，请检查您的网络状态" }, answers)
     }
 }

@@ -13,12 +13,21 @@ import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 /** One backend stand-in for the whole run; the app's Client is pointed at it through its setting. */
 object Backend {
     val server: BackendServer by lazy {
         BackendServer.start(0).also { System.setProperty("smallpapershell.backend", it.url()) }
     }
+}
+
+/** What [create] makes while the app's backend setting points at a closed port: its requests cannot connect. */
+fun <T> offline(create: () -> T): T {
+    val closedPort = ServerSocket(0).use { it.localPort }
+    val backend = System.getProperty("smallpapershell.backend")
+    System.setProperty("smallpapershell.backend", "http://127.0.0.1:$closedPort/")
+    return try { create() } finally { System.setProperty("smallpapershell.backend", backend) }
 }
 
 /** The permissions the app asks for, granted as the user would. */

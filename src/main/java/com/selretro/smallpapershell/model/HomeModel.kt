@@ -90,6 +90,7 @@ class HomeModel : ClientLoader() {
                 }
 
                 override fun onError(e: Throwable) {
+                    listener.onError(errorEncode(e))
                 }
             })
     }
@@ -117,7 +118,7 @@ class HomeModel : ClientLoader() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    listener.onError(errorEncode(e))
                 }
             })
     }

@@ -41,7 +41,7 @@ class NewModel : ClientLoader() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    listener.onError(errorEncode(e))
                 }
             })
     }
@@ -69,7 +69,7 @@ class NewModel : ClientLoader() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    listener.onError(errorEncode(e))
                 }
             })
     }
@@ -99,7 +99,7 @@ class NewModel : ClientLoader() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    listener.onError(errorEncode(e))
                 }
             })
     }
@@ -129,7 +129,7 @@ class NewModel : ClientLoader() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    listener.onError(errorEncode(e))
                 }
             })
     }
@@ -163,7 +163,7 @@ class NewModel : ClientLoader() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    listener.onError(errorEncode(e))
                 }
             })
     }

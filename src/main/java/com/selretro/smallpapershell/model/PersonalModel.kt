@@ -69,7 +69,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
         })
@@ -99,7 +99,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
         })
@@ -138,7 +138,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
         })
@@ -205,7 +205,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
         })
@@ -230,7 +230,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
             override fun onComplete() {
@@ -258,7 +258,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
             override fun onComplete() {
@@ -288,7 +288,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
             override fun onComplete() {
@@ -319,7 +319,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
             override fun onComplete() {
@@ -348,7 +348,7 @@ class PersonalModel : ClientLoader() {
             }
 
             override fun onError(e: Throwable) {
-
+                listener.onError(errorEncode(e))
             }
 
             override fun onComplete() {

@@ -1,6 +1,7 @@
 package com.selretro.smallpapershell.model
 
 import com.selretro.smallpapershell.bean.PersonalBean
+import com.selretro.smallpapershell.client.ClientErrorEncode
 import com.selretro.smallpapershell.imp.BaseCallback
 
 import io.reactivex.Observer
@@ -21,7 +22,7 @@ class PersonalModelPersonStatClosure(private val listener: BaseCallback<Personal
     }
 
     override fun onError(e: Throwable) {
-
+        listener.onError(ClientErrorEncode.instance.errorEncode(e))
     }
 
 }

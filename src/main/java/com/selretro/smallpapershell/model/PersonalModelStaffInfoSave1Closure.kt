@@ -1,6 +1,7 @@
 package com.selretro.smallpapershell.model
 
 import com.selretro.smallpapershell.bean.PositioningBean
+import com.selretro.smallpapershell.client.ClientErrorEncode
 import com.selretro.smallpapershell.imp.BaseCallback
 
 import io.reactivex.Observer
@@ -21,6 +22,7 @@ class PersonalModelStaffInfoSave1Closure(private val listener: BaseCallback<Stri
     }
 
     override fun onError(e: Throwable) {
+        listener.onError(ClientErrorEncode.instance.errorEncode(e))
     }
 
 }
