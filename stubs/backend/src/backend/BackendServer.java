@@ -387,7 +387,7 @@ public final class BackendServer {
             goods.add(g);
         }
         o.add("custom_price", picks(goods, "name price weight allPrice categoryId"));
-        o.addProperty("quantity", s(p, "total_price").replaceFirst("^[¥￥]\\s*", ""));
+        o.addProperty("quantity", s(p, "total_price"));
         o.addProperty("book_weight", plain(weight));
         o.addProperty("other_price", s(p, "other_price"));
         o.addProperty("status", 4);

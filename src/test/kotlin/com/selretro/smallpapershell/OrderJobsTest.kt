@@ -101,6 +101,7 @@ class OrderJobsTest : AppTest() {
         assertEquals("福田区", root.text(R.id.tvAddress))
         assertEquals("待接单", root.text(R.id.tvGoodsName))
         assertEquals("约20元", root.text(R.id.tvGoodsNumber))
+        assertEquals(record("orders", 101)["apply_time"].asString, root.text(R.id.tvOrderTime))
         assertEquals("放在门口", root.text(R.id.tvRemark))
         assertEquals(1, root.findViewById<RecyclerView>(R.id.rvImage).adapter!!.itemCount)
         root.findViewById<View>(R.id.tvPhone).performClick()

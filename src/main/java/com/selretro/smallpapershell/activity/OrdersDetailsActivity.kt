@@ -67,7 +67,7 @@ class OrdersDetailsActivity : BaseAppActivity() {
 
                 tvGoodsName.text = result.name
                 tvGoodsNumber.text = result.quantity
-                tvOrderTime.text = result.quantity
+                tvOrderTime.text = result.apply_time
                 tvRemark.text = result.remark
 
                 tvPhone.setOnClickListener {

@@ -103,7 +103,7 @@ class ReceiptCountActivity : BaseAppActivity() {
         mPersonalModel.statistics(tvTime.text.toString(), tvEndTime.text.toString(), object : BaseCallback<CountBean> {
             override fun onSuccess(result: CountBean) {
                 cancelLoadingProgress()
-                mReceiptCountAdapter.updateData(result.data?.date_count as MutableList<CountBean.DataBean.DateCountBean>)
+                mReceiptCountAdapter.updateData(result.data?.date_count ?: listOf())
                 tvOrderNumber.text = "接单数量: ${result.data?.order_count}"
             }
 

@@ -42,7 +42,7 @@ class LineConfirmOrderDialog : BaseAppDialogActivity() {
             mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
         }
         btnOk.setOnClickListener {
-            val allPrice = tvAllPrice.text.toString()
+            val allPrice = tvAllPrice.text.toString().removePrefix("¥")
             val otherPrice = etOtherPrice.text.toString()
             if (list.size>0){
                 getConfirmOrder(intent.getStringExtra("id"),allPrice,otherPrice,list)
