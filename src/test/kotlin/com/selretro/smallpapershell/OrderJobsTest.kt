@@ -24,6 +24,7 @@ import com.selretro.smallpapershell.dialog.BtnDialog
 import com.selretro.smallpapershell.dialog.LineConfirmOrderDialog
 import com.selretro.smallpapershell.fragment.HomeFragment
 import com.selretro.smallpapershell.fragment.ReceiptFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,6 +90,25 @@ class OrderJobsTest : AppTest() {
         assertEquals("101", details.getStringExtra("order_id"))
         root.findViewById<View>(R.id.ivMessage).performClick()
         assertEquals(MessageActivity::class.java.name, nextIntent(home.requireActivity()).component!!.className)
+    }
+
+    @Test
+    fun leavingTheMainScreenBeforeItsAnswersArriveIsQuiet() {
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it } // what a device hands to its uncaught-exception handler
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val list = synchronized(Backend.server) { // the backend answers nothing until the user has left
+                val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+                controller.get().findViewById<RecyclerView>(R.id.ordersView).also { controller.pause().stop().destroy() }
+            }
+            waitFor("orders") { list.adapter!!.itemCount == 3 }
+            val until = System.currentTimeMillis() + 300
+            waitFor("the other answers") { System.currentTimeMillis() > until }
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

@@ -178,7 +178,6 @@ class HomeFragment : BaseAppFragment() {
         override fun onRefresh(refreshLayout: TwinklingRefreshLayout?) {
             super.onRefresh(refreshLayout)
             singleStation()
-            refreshLayout?.finishRefreshing()
         }
     }
 
@@ -195,7 +194,7 @@ class HomeFragment : BaseAppFragment() {
                 for (dataBean in result) {
                     content.append(dataBean.content)
                 }
-                requireView().findViewById<TextView>(R.id.tvContent).text=content
+                view?.findViewById<TextView>(R.id.tvContent)?.text=content
             }
 
             override fun onError(message: String) {
@@ -208,10 +207,12 @@ class HomeFragment : BaseAppFragment() {
     fun singleStation() {
         mHomeModel.singleStation(object : BaseCallback<List<SingleStationBean.DataBean>> {
             override fun onSuccess(result: List<SingleStationBean.DataBean>) {
+                view?.findViewById<TwinklingRefreshLayout>(R.id.refreshView)?.finishRefreshing()
                 mHomeOrdersAdapter.updateData(result)
             }
 
             override fun onError(message: String) {
+                view?.findViewById<TwinklingRefreshLayout>(R.id.refreshView)?.finishRefreshing()
                 EasyToast.DEFAULT.show(message)
             }
         })
@@ -219,7 +220,7 @@ class HomeFragment : BaseAppFragment() {
 
     fun shuaxin() {
         if (NetworkUtils.isConnected()) {
-            requireView().findViewById<TwinklingRefreshLayout>(R.id.refreshView).startRefresh()
+            view?.findViewById<TwinklingRefreshLayout>(R.id.refreshView)?.startRefresh()
         } else {
             EasyToast.DEFAULT.show("暂无网络")
         }

@@ -168,10 +168,10 @@ class PersonalFragment : BaseAppFragment() {
         mPersonalModel.getStaffUserInfo(object : BaseCallback<ReceivingOrdersBean> {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: ReceivingOrdersBean) {
-                ssvReceivingOrders.setOn(result.data?.is_take == "1")
+                ssvReceivingOrders?.setOn(result.data?.is_take == "1")
                 val CityId = result.data?.city_id ?: ""
                 SharedPreferencesManager.putString("CityId", CityId)
-                ssvReceivingOrders.setOnSwitchStateChangeListener(object : ShSwitchView.OnSwitchStateChangeListener {
+                ssvReceivingOrders?.setOnSwitchStateChangeListener(object : ShSwitchView.OnSwitchStateChangeListener {
                     override fun onSwitchStateChange(isOn: Boolean) {
                         if (isOn) {
                             getSaveTakeStatus("1")
@@ -195,12 +195,12 @@ class PersonalFragment : BaseAppFragment() {
         mPersonalModel.getSaveTakeStatus(type, object : BaseCallback<BaseResult> {
             override fun onSuccess(result: BaseResult) {
                 cancelLoadingProgress()
-                ssvReceivingOrders.setOn(type == "1")
+                ssvReceivingOrders?.setOn(type == "1")
             }
 
             override fun onError(err: String) {
                 cancelLoadingProgress()
-                ssvReceivingOrders.setOn(type != "1")
+                ssvReceivingOrders?.setOn(type != "1")
                 EasyToast.DEFAULT.show(err)
             }
         })
@@ -218,6 +218,8 @@ class PersonalFragment : BaseAppFragment() {
         mPersonalModel.personStat(object : BaseCallback<PersonalBean.DataBean> {
             override fun onSuccess(result: PersonalBean.DataBean) {
                 cancelLoadingProgress()
+                //页面已关闭时不再设置数据
+                view ?: return
                 //设置数据
                 tvUserName.text = result.staff?.name
                 tvUserPhone.text = result.staff?.tel
