@@ -232,6 +232,10 @@ class PersonalJobsTest : AppTest() {
         assertEquals(3, activity.page)
         waitFor("empty page 3") { activity.page == 2 }
         assertEquals(12, adapter.itemCount)
+        Backend.server.state().remove("rechargeRecords") // the server fails on the next page
+        pullUp(activity, refresh)
+        waitForToast("服务异常 500")
+        assertEquals(2, activity.page)
     }
 
     @Test
@@ -252,6 +256,10 @@ class PersonalJobsTest : AppTest() {
         waitForToast("没有更多了！")
         assertEquals(2, activity.page)
         assertEquals(12, adapter.itemCount)
+        Backend.server.state().remove("riderOrders") // the server fails on the next page
+        pullUp(activity, refresh)
+        waitForToast("服务异常 500")
+        assertEquals(2, activity.page)
     }
 
     private fun qrFrame(text: String): Bitmap {

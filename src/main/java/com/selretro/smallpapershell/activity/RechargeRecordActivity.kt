@@ -112,6 +112,12 @@ class RechargeRecordActivity : BaseAppActivity() {
             }
 
             override fun onError(message: String) {
+                if (pages == 1) {
+                    refreshView?.finishRefreshing()
+                } else { //加载失败时回退页码
+                    page -= 1
+                    refreshView?.finishLoadmore()
+                }
                 EasyToast.DEFAULT.show(message)
             }
         })

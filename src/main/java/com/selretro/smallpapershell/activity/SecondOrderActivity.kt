@@ -114,6 +114,13 @@ class SecondOrderActivity : BaseAppActivity() {
 
             override fun onError(message: String) {
                 cancelLoadingProgress()
+                if (page == 1) {
+                    refreshView?.finishRefreshing()
+                } else {
+                    //加载失败时回退页码
+                    page -= 1
+                    refreshView?.finishLoadmore()
+                }
                 EasyToast.DEFAULT.show(message)
             }
 
