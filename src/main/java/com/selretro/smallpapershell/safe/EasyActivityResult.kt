@@ -31,6 +31,7 @@ object EasyActivityResult {
         if (currentTime - lastTimeTemp < 1000) return
 
         if (context is Activity && callback != null) {
+            releaseInvalidItems()
             val code: Int = codeGenerator.nextInt(65535)
             if (options == null || !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)) {
                 context.startActivityForResult(intent, code)

@@ -34,6 +34,11 @@ class CoreService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
+    override fun onDestroy() {
+        mLocationManager.removeUpdates(mLocationListener)
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == "positioning") positioning()
         return START_NOT_STICKY
