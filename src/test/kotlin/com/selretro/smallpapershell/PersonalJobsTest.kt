@@ -240,10 +240,17 @@ class PersonalJobsTest : AppTest() {
 
     @Test
     fun deliveryOrdersListTheRidersOrdersWithTheirGoods() {
-        val activity = Robolectric.buildActivity(SecondOrderActivity::class.java).setup().get()
+        var answers = 0 // initData starts a refresh and also asks itself: two first pages come before any paging
+        val activity = synchronized(Backend.server) { // the backend answers nothing until the count has begun
+            Robolectric.buildActivity(SecondOrderActivity::class.java).setup().get().also {
+                it.view<RecyclerView>(R.id.ordersView).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                    override fun onChanged() { answers++ }
+                })
+            }
+        }
         val list = activity.view<RecyclerView>(R.id.ordersView)
         val adapter = list.adapter as SecondeOrdersAdapter
-        waitFor("page 1") { adapter.itemCount == 10 }
+        waitFor("page 1, twice") { answers == 2 && adapter.itemCount == 10 }
         val row = (0 until 10).first { adapter.getItem(it).sn == "R20240004" }
         val holder = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, row) }
         val goods = holder.itemView.findViewById<RecyclerView>(R.id.rvGoods).adapter!!
