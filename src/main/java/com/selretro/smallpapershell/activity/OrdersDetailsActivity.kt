@@ -80,12 +80,12 @@ class OrdersDetailsActivity : BaseAppActivity() {
 
                 tvReject.setOnClickListener {
                     val id = result.id!!
-                    showVersionDialog("是否拒单？", id, false)
+                    showConfirmDialog("是否拒单？", id, false)
                 }
 
                 tvAccept.setOnClickListener {
                     val id = result.id!!
-                    showVersionDialog("是否接单？", id, true)
+                    showConfirmDialog("是否接单？", id, true)
                 }
             }
 
@@ -106,7 +106,7 @@ class OrdersDetailsActivity : BaseAppActivity() {
 
     private var mBtnDialog: BtnDialog? = null
 
-    fun showVersionDialog(text: String, position: Int, type: Boolean) {
+    fun showConfirmDialog(text: String, orderId: Int, type: Boolean) {
         if (mBtnDialog == null) {
             mBtnDialog = BtnDialog(mContext)
         }
@@ -117,7 +117,7 @@ class OrdersDetailsActivity : BaseAppActivity() {
             override fun onStart() {
                 showLoadingProgress("正在加载")
                 if (type) {
-                    mHomeModel.acceptOrder(position.toString(), object : BaseCallback<String> {
+                    mHomeModel.acceptOrder(orderId.toString(), object : BaseCallback<String> {
                         override fun onSuccess(result: String) {
                             cancelLoadingProgress()
                             EasyToast.DEFAULT.show(result)
@@ -133,7 +133,7 @@ class OrdersDetailsActivity : BaseAppActivity() {
 
                     })
                 } else {
-                    mHomeModel.refuseOrder(position.toString(), object : BaseCallback<String> {
+                    mHomeModel.refuseOrder(orderId.toString(), object : BaseCallback<String> {
                         override fun onSuccess(result: String) {
                             cancelLoadingProgress()
                             EasyToast.DEFAULT.show(result)

@@ -130,7 +130,7 @@ class ReceiptActivity : BaseAppActivity() {
             ) {
                 when {
                     mReceiptOrdersAdapter.getItem(position).status == 2 -> {
-                        showVersionDialog("是否确认收货？",position)
+                        showConfirmDialog("是否确认收货？",position)
                     }
                     mReceiptOrdersAdapter.getItem(position).status == 4 -> {
                         EasyToast.DEFAULT.show("已收货")
@@ -236,13 +236,13 @@ class ReceiptActivity : BaseAppActivity() {
     }
 
     //自定义dialog
-    fun showVersionDialog(text: String,position:Int) {
+    fun showConfirmDialog(text: String,position:Int) {
         if (mBtnDialog == null) {
             mBtnDialog = BtnDialog(mContext)
         }
         mBtnDialog?.showView(
             text,
-            ReceiptActivityShowVersionDialogClosure(this, mReceiptOrdersAdapter.getItem(position).id.toString())
+            ReceiptActivityShowConfirmDialogClosure(this, mReceiptOrdersAdapter.getItem(position).id.toString())
         )
     }
 

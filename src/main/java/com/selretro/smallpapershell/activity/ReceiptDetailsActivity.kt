@@ -56,8 +56,8 @@ class ReceiptDetailsActivity : BaseAppActivity() {
         mPersonalModel.orderDetails(orderId, ReceiptDetailsActivityOrderDetailsClosure(this))
     }
 
-    fun showVersionDialog(text: String, i: Int) {                // 确认收货弹窗
-        startActivity(Intent(mContext, LineConfirmOrderDialog::class.java).putExtra("id", i.toString()))
+    fun showConfirmDialog(text: String, orderId: Int) {                // 确认收货弹窗
+        startActivity(Intent(mContext, LineConfirmOrderDialog::class.java).putExtra("id", orderId.toString()))
         mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
     }
 

@@ -7,6 +7,6 @@ import com.selretro.smallpapershell.bean.OrderDetailsBean
 class ReceiptDetailsActivityOrderDetailsOnSuccessClosure1x2(private val owner: ReceiptDetailsActivityOrderDetailsClosure,
                                    private val result: OrderDetailsBean.DataBean) : View.OnClickListener {
     override fun onClick(v: View) {
-        owner.activity.showVersionDialog("是否确认收货？", result.id)
+        owner.activity.showConfirmDialog("是否确认收货？", result.id)
     }
 }

@@ -73,11 +73,11 @@ class HomeFragment : BaseAppFragment() {
         })
         mHomeOrdersAdapter.setOnItemBtnClickListener(object : HomeOrdersAdapter.BtnClickListener {
             override fun onItemClickAccept(view: View, position: Int) {
-                showVersionDialog("是否接单？", position, true)
+                showConfirmDialog("是否接单？", position, true)
             }
 
             override fun onItemClickReject(view: View, position: Int) {
-                showVersionDialog("是否拒单？", position, false)
+                showConfirmDialog("是否拒单？", position, false)
             }
 
             override fun onItemClickPhone(view: View, position: Int) {
@@ -103,7 +103,7 @@ class HomeFragment : BaseAppFragment() {
         }
     }
 
-    fun showVersionDialog(text: String, position: Int, type: Boolean) {
+    fun showConfirmDialog(text: String, position: Int, type: Boolean) {
         if (mBtnDialog == null) {
             mBtnDialog = BtnDialog(mContext)
         }

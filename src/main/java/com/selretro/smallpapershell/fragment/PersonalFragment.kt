@@ -87,7 +87,7 @@ class PersonalFragment : BaseAppFragment() {
             mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
         }
         tvExit.setOnClickListener {
-            showVersionDialog("是否退出登录？")
+            showConfirmDialog("是否退出登录？")
         }
         cache()
         tvPhone.setOnClickListener {
@@ -123,7 +123,7 @@ class PersonalFragment : BaseAppFragment() {
         }
     }
 
-    fun showVersionDialog(text: String) {
+    fun showConfirmDialog(text: String) {
         if (mBtnDialog == null) {
             mBtnDialog = BtnDialog(mContext)
         }

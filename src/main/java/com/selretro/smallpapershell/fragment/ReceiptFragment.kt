@@ -98,7 +98,7 @@ class ReceiptFragment : BaseAppFragment() {
             override fun onItemClickConfirm(view: View, position: Int) {//确认收货
                 when (mReceiptOrdersAdapter.getItem(position).status) {
                     2 -> {
-                        showVersionDialog("是否确认收货？", position)
+                        showConfirmDialog("是否确认收货？", position)
                     }
                     3 -> {
                         EasyToast.DEFAULT.show("已拿货")
@@ -203,7 +203,7 @@ class ReceiptFragment : BaseAppFragment() {
     }
 
     //确认收货
-    fun showVersionDialog(text: String, position: Int) {
+    fun showConfirmDialog(text: String, position: Int) {
         startActivity(Intent(mContext, LineConfirmOrderDialog::class.java).putExtra("id", mReceiptOrdersAdapter.getItem(position).id.toString()))
         mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
 

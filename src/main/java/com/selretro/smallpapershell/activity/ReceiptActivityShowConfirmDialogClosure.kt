@@ -5,7 +5,7 @@ import com.selretro.smallpapershell.R
 import com.selretro.smallpapershell.dialog.BtnDialog
 import com.selretro.smallpapershell.dialog.LineConfirmOrderDialog
 
-class ReceiptActivityShowVersionDialogClosure(private val activity: ReceiptActivity, private val orderId: String) : BtnDialog.DialogEvent {
+class ReceiptActivityShowConfirmDialogClosure(private val activity: ReceiptActivity, private val orderId: String) : BtnDialog.DialogEvent {
     override fun onStart() {
         activity.startActivity(Intent(activity, LineConfirmOrderDialog::class.java).putExtra("id", orderId))
         activity.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity)
