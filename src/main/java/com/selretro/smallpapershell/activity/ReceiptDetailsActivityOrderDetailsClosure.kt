@@ -41,12 +41,12 @@ class ReceiptDetailsActivityOrderDetailsClosure(val activity: ReceiptDetailsActi
             "1" -> {
                 activity.findViewById<TextView>(R.id.tvStatus).text = "已预约"
                 activity.findViewById<TextView>(R.id.tvConfirm).text = "确认收货"
-                activity.findViewById<TextView>(R.id.tvConfirm).setOnClickListener(ReceiptDetailsActivityOrderDetailsOnSuccessClosure1x1(this, result))
+                activity.findViewById<TextView>(R.id.tvConfirm).setOnClickListener(ReceiptDetailsActivityConfirmBookedClosure(this, result))
             }
             "2" -> {
                 activity.findViewById<TextView>(R.id.tvStatus).text = "待上门"
                 activity.findViewById<TextView>(R.id.tvConfirm).text = "确认收货"
-                activity.findViewById<TextView>(R.id.tvConfirm).setOnClickListener(ReceiptDetailsActivityOrderDetailsOnSuccessClosure1x2(this, result))
+                activity.findViewById<TextView>(R.id.tvConfirm).setOnClickListener(ReceiptDetailsActivityConfirmAwaitingVisitClosure(this, result))
             }
             "3" -> {
                 activity.findViewById<TextView>(R.id.tvStatus).text = "已拿货"
@@ -71,8 +71,8 @@ class ReceiptDetailsActivityOrderDetailsClosure(val activity: ReceiptDetailsActi
         }
         activity.findViewById<TextView>(R.id.tvUname).text = result.uname
         activity.findViewById<TextView>(R.id.tvPhoneNumber).text = result.tel
-        activity.findViewById<TextView>(R.id.tvNavigation).setOnClickListener(ReceiptDetailsActivityOrderDetailsOnSuccessClosure1x3(this, result))
-        activity.findViewById<TextView>(R.id.tvPhone).setOnClickListener(ReceiptDetailsActivityOrderDetailsOnSuccessClosure1x4(this, result))
+        activity.findViewById<TextView>(R.id.tvNavigation).setOnClickListener(ReceiptDetailsActivityNavigationClosure(this, result))
+        activity.findViewById<TextView>(R.id.tvPhone).setOnClickListener(ReceiptDetailsActivityPhoneClosure(this, result))
     }
 
     override fun onError(message: String) {

@@ -6,7 +6,7 @@ import android.view.View
 import com.selretro.smallpapershell.bean.OrderDetailsBean
 import com.selretro.smallpapershell.tools.EasyPermissions
 
-class ReceiptDetailsActivityOrderDetailsOnSuccessClosure1x4(private val owner: ReceiptDetailsActivityOrderDetailsClosure,
+class ReceiptDetailsActivityPhoneClosure(private val owner: ReceiptDetailsActivityOrderDetailsClosure,
                         private val result: OrderDetailsBean.DataBean) : View.OnClickListener {
     override fun onClick(v: View) {
         owner.activity.phone = result.usermobile!!

@@ -6,7 +6,7 @@ import android.view.View
 import com.selretro.smallpapershell.R
 import com.selretro.smallpapershell.bean.OrderDetailsBean
 
-class ReceiptDetailsActivityOrderDetailsOnSuccessClosure1x3(private val owner: ReceiptDetailsActivityOrderDetailsClosure,
+class ReceiptDetailsActivityNavigationClosure(private val owner: ReceiptDetailsActivityOrderDetailsClosure,
                               private val result: OrderDetailsBean.DataBean) : View.OnClickListener {
     override fun onClick(v: View) {
         owner.activity.startActivity(Intent(owner.activity.mContext, NavigationActivity::class.java)
