@@ -87,7 +87,7 @@ class AddGoodsActivity : BaseAppActivity() {
 
         etPrice.filters = arrayOf(ZeroEditInputFilter(2))
 
-        getGoodsPrice(SharedPreferencesManager.loadString("CityId", ""))
+        getGoodsPrice(SharedPreferencesManager.loadString(SharedPreferencesManager.cityId, ""))
     }
 
     fun getGoodsPrice(cityId: String) {

@@ -100,8 +100,8 @@ class LoginActivity : BaseAppActivity() {
                     cancelLoadingProgress()
                     ActivityStackManager.instances.finish(mContext)
                     // The user id is stored under the empty key
-                    SharedPreferencesManager.putString("", result.id.toString())
-                    SharedPreferencesManager.putString("CityId", result.city_id.toString())
+                    SharedPreferencesManager.putString(SharedPreferencesManager.staffId, result.id.toString())
+                    SharedPreferencesManager.putString(SharedPreferencesManager.cityId, result.city_id.toString())
                     startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                     overridePendingTransition(
                         R.anim.move_right_in_activity,

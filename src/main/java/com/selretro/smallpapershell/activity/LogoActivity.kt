@@ -19,7 +19,7 @@ class LogoActivity : BaseAppActivity() {
     // when the flag is true this happens after a 2 second delay
     private val callback: (Boolean) -> Unit = {
         if (!it) {
-            if (SharedPreferencesManager.loadString("", "") != "") {
+            if (SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "") != "") {
                 startActivity(Intent(this, MainActivity::class.java))
                 overridePendingTransition(
                     R.anim.move_right_in_activity,
@@ -34,7 +34,7 @@ class LogoActivity : BaseAppActivity() {
             }
         } else {
             uiHandler.postDelayed({
-                if (SharedPreferencesManager.loadString("", "") != "") {
+                if (SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "") != "") {
                     startActivity(Intent(this, MainActivity::class.java))
                     overridePendingTransition(
                         R.anim.move_right_in_activity,
@@ -77,7 +77,7 @@ class LogoActivity : BaseAppActivity() {
             ).callback(callback).request(this)
         }
         SharedPreferencesManager.putString(
-            "FIRSTStart",
+            SharedPreferencesManager.FIRSTStart,
             "true"
         )
     }
@@ -92,7 +92,7 @@ class LogoActivity : BaseAppActivity() {
         mServiceAgreementDialog?.showView(object : ServiceAgreementDialog.DialogEvent {
             override fun onCancel() {
                 SharedPreferencesManager.putString(
-                    "FIRSTStart",
+                    SharedPreferencesManager.FIRSTStart,
                     ""
                 )
                 ActivityStackManager.instances.finish(this@LogoActivity)

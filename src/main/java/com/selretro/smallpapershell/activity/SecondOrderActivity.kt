@@ -91,7 +91,7 @@ class SecondOrderActivity : BaseAppActivity() {
      */
     fun getHorsemanOrderList(){
         showLoadingProgress("")
-        mNewModel.getHorsemanOrderList(SharedPreferencesManager.loadString("", ""),page,object : BaseCallback<SecondOrderBean> {
+        mNewModel.getHorsemanOrderList(SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""),page,object : BaseCallback<SecondOrderBean> {
             override fun onSuccess(result: SecondOrderBean) {
                 cancelLoadingProgress()
                 //数据

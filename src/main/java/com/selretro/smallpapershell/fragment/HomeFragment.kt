@@ -44,7 +44,7 @@ class HomeFragment : BaseAppFragment() {
 
     override fun initData() {
         //地址显示
-        val address = SharedPreferencesManager.loadString("address", "地址定位中")
+        val address = SharedPreferencesManager.loadString(SharedPreferencesManager.address, "地址定位中")
         requireView().findViewById<TextView>(R.id.tvPositioning).text = address
         refreshStyle(requireView().findViewById(R.id.refreshView), mContext, true, false)
         requireView().findViewById<TwinklingRefreshLayout>(R.id.refreshView).setFloatRefresh(true)

@@ -170,7 +170,7 @@ class PersonalFragment : BaseAppFragment() {
             override fun onSuccess(result: ReceivingOrdersBean) {
                 ssvReceivingOrders?.setOn(result.data?.is_take == "1")
                 val CityId = result.data?.city_id ?: ""
-                SharedPreferencesManager.putString("CityId", CityId)
+                SharedPreferencesManager.putString(SharedPreferencesManager.cityId, CityId)
                 ssvReceivingOrders?.setOnSwitchStateChangeListener(object : ShSwitchView.OnSwitchStateChangeListener {
                     override fun onSwitchStateChange(isOn: Boolean) {
                         if (isOn) {

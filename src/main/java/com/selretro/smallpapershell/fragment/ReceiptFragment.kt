@@ -1,5 +1,6 @@
 package com.selretro.smallpapershell.fragment
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -118,7 +119,7 @@ class ReceiptFragment : BaseAppFragment() {
 
             override fun onItemClickPhone(view: View, position: Int) {
                 phone = mReceiptOrdersAdapter.getItem(position).usermobile!!
-                EasyPermissions.create("android.permission.CALL_PHONE")
+                EasyPermissions.create(Manifest.permission.CALL_PHONE)
                     .callback(callback)
                     .request(mContext)
             }

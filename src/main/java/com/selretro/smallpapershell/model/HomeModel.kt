@@ -20,7 +20,7 @@ class HomeModel : ClientLoader() {
 
     fun getMsg(listener: BaseCallback<List<ScrollingMsgBean.DataBean>>) {
         val map = ArrayMap<String, String>()
-        map["staff_id"] = SharedPreferencesManager.loadString("", "")
+        map["staff_id"] = SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "")
         observe(api.getIndexMsg(Client.INSTANCE.responseBodyFnc(map)))
             .subscribe(object : Observer<ScrollingMsgBean> {
                 override fun onComplete() {
@@ -46,7 +46,7 @@ class HomeModel : ClientLoader() {
 
     fun singleStation(listener: BaseCallback<List<SingleStationBean.DataBean>>) {
         val map = ArrayMap<String, String>()
-        map["staff_id"] = SharedPreferencesManager.loadString("", "")
+        map["staff_id"] = SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "")
         observe(api.singleStation(Client.INSTANCE.responseBodyFnc(map)))
             .subscribe(object : Observer<SingleStationBean> {
                 override fun onComplete() {
@@ -71,7 +71,7 @@ class HomeModel : ClientLoader() {
 
     fun acceptOrder(orderId: String, listener: BaseCallback<String>) {
         val map = ArrayMap<String, String>()
-        map["staff_id"] = SharedPreferencesManager.loadString("", "")
+        map["staff_id"] = SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "")
         map["order_id"] = orderId
         observe(api.acceptOrder(Client.INSTANCE.responseBodyFnc(map)))
             .subscribe(object : Observer<PositioningBean> {
@@ -97,7 +97,7 @@ class HomeModel : ClientLoader() {
 
     fun refuseOrder(orderId: String, listener: BaseCallback<String>) {
         val map = ArrayMap<String, String>()
-        map["staff_id"] = SharedPreferencesManager.loadString("", "")
+        map["staff_id"] = SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "")
         map["order_id"] = orderId
         observe(api.refuse(Client.INSTANCE.responseBodyFnc(map)))
             .subscribe(object : Observer<PositioningBean> {
@@ -150,7 +150,7 @@ class HomeModel : ClientLoader() {
 
     fun saveDeviceToken(token: String) {
         val map = ArrayMap<String, String>()
-        map["staff_id"] = SharedPreferencesManager.loadString("", "")
+        map["staff_id"] = SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "")
         map["token"] = token
         observe(api.saveDeviceToken(Client.INSTANCE.responseBodyFnc(map)))
             .subscribe(object : Observer<PositioningBean> {

@@ -45,7 +45,7 @@ class LoginModel : ClientLoader() {
 
     fun positioning(lat: String, lng: String) {
         val map = ArrayMap<String, String>()
-        map["staff_id"] = SharedPreferencesManager.loadString("", "")
+        map["staff_id"] = SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "")
         map["lat"] = lat
         map["lng"] = lng
         observe(api.positioning(Client.INSTANCE.responseBodyFnc(map)))

@@ -140,8 +140,8 @@ class NewModel : ClientLoader() {
     fun getHorsemanAddOrder(oid: String, list: List<GoodsListBean>, listener: BaseCallback<OrderBaseResult>) {
         val map = ArrayMap<String, Any>()
         map["oid"] = oid
-        map["recycleId"] = SharedPreferencesManager.loadString("", "")
-        map["cityId"] = SharedPreferencesManager.loadString("CityId", "")
+        map["recycleId"] = SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, "")
+        map["cityId"] = SharedPreferencesManager.loadString(SharedPreferencesManager.cityId, "")
         map["isManual"] = ""
         map["addOrderDateVOList"] = list
         observe(api.getHorsemanAddOrder(Client.INSTANCE.responseBodyFnc(map)))

@@ -31,7 +31,7 @@ class PersonalModel : ClientLoader() {
     fun personStat(listener: BaseCallback<PersonalBean.DataBean>) {
 
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
         }
         observe(api.personStat(Client.INSTANCE.responseBodyFnc(myMap)))
             .subscribe(PersonalModelPersonStatClosure(listener))
@@ -40,7 +40,7 @@ class PersonalModel : ClientLoader() {
     fun receiptOrder(status: String, listener: BaseCallback<ReceiptBean.DataBean>) {
 
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
             put("status", status)
         }
         observe(api.receiptOrder(Client.INSTANCE.responseBodyFnc(myMap)))
@@ -49,7 +49,7 @@ class PersonalModel : ClientLoader() {
     fun getMsg(listener: BaseCallback<List<MessageBean.DataBean>>) {
 
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
         }
         observe(api.getMsg(Client.INSTANCE.responseBodyFnc(myMap))).subscribe(object:Observer<MessageBean>{
             override fun onComplete() {
@@ -77,7 +77,7 @@ class PersonalModel : ClientLoader() {
 
     fun orderDetails(orderId: String, listener: BaseCallback<OrderDetailsBean.DataBean>) {
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
             put("order_id", orderId)
         }
         observe(api.orderDetails(Client.INSTANCE.responseBodyFnc(myMap))).subscribe(object :
@@ -113,7 +113,7 @@ class PersonalModel : ClientLoader() {
         listener: BaseCallback<String>,
     ) {
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
             put("order_id", orderId)
             put("goods_list", list)
             put("total_price", totalPrice)
@@ -146,7 +146,7 @@ class PersonalModel : ClientLoader() {
 
     fun staffInfoSave(listener: BaseCallback<StaffInfoBean.DataBean>) {
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
             put("type","1")
         }
         observe(api.staffInfoSave(Client.INSTANCE.responseBodyFnc(myMap)))
@@ -161,7 +161,7 @@ class PersonalModel : ClientLoader() {
                        birthday: String,
                        listener: BaseCallback<String>) {
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
             put("type","2")
             put("jobNum", jobNum)
             put("sex", sex)
@@ -175,7 +175,7 @@ class PersonalModel : ClientLoader() {
     }
     fun statistics(time1: String, time2: String, listener: BaseCallback<CountBean>) {
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
             put("time1", time1)
             put("time2", time2)
         }
@@ -185,7 +185,7 @@ class PersonalModel : ClientLoader() {
 
     fun getStaffUserInfo(listener: BaseCallback<ReceivingOrdersBean>) {
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
         }
         observe(api.getStaffUserInfo(Client.INSTANCE.responseBodyFnc(myMap))).subscribe(object : Observer<ReceivingOrdersBean>{
             override fun onComplete() {
@@ -214,7 +214,7 @@ class PersonalModel : ClientLoader() {
     fun getSaveTakeStatus(type: String, listener: BaseCallback<BaseResult>) {
         val myMap = ArrayMap<String, Any>().apply {
             put("type", type)
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
         }
         observe(api.getSaveTakeStatus(Client.INSTANCE.responseBodyFnc(myMap))).subscribe(object : Observer<BaseResult>{
             override fun onSubscribe(d: Disposable) {
@@ -242,7 +242,7 @@ class PersonalModel : ClientLoader() {
 
     fun getRechargeList(listener: BaseCallback<RechargeListBean>) {
         val myMap = ArrayMap<String, Any>().apply {
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
         }
         observe(api.getRechargeList(Client.INSTANCE.responseBodyFnc(myMap))).subscribe(object : Observer<RechargeListBean>{
             override fun onSubscribe(d: Disposable) {
@@ -272,7 +272,7 @@ class PersonalModel : ClientLoader() {
         val myMap = ArrayMap<String, Any>().apply {
             put("pages", pages)
             put("pageSize", 10)
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
         }
         observe(api.getUserRechargeLog(Client.INSTANCE.responseBodyFnc(myMap))).subscribe(object : Observer<RechargeRecordBean>{
             override fun onSubscribe(d: Disposable) {
@@ -302,7 +302,7 @@ class PersonalModel : ClientLoader() {
         val myMap = ArrayMap<String, Any>().apply {
             put("money_id", MoneyId)
             put("pay_type", payType)
-            put("staff_id", SharedPreferencesManager.loadString("", ""))
+            put("staff_id", SharedPreferencesManager.loadString(SharedPreferencesManager.staffId, ""))
         }
         observe(api.getUserRecharge(Client.INSTANCE.responseBodyFnc(myMap)))
             .subscribe(object : Observer<PayIdBean> {
