@@ -67,7 +67,7 @@ class LogoActivity : BaseAppActivity() {
 
     override fun initData() {
         if (SharedPreferencesManager.checkLogin()) {
-            ServiceAgreementDialog()
+            showServiceAgreementDialog()
         } else {
             EasyPermissions.create(
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -86,7 +86,7 @@ class LogoActivity : BaseAppActivity() {
         return R.layout.activity_logo
     }
 
-    fun ServiceAgreementDialog() {
+    fun showServiceAgreementDialog() {
         if (mServiceAgreementDialog == null) mServiceAgreementDialog =
             ServiceAgreementDialog(mContext)
         mServiceAgreementDialog?.showView(object : ServiceAgreementDialog.DialogEvent {
