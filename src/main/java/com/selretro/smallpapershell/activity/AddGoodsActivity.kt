@@ -105,7 +105,7 @@ class AddGoodsActivity : BaseAppActivity() {
                         }
                     }
                     mTabLayouts(tabList)
-                    mCategoryTwoAdapter.updateData(sortList[0].priceList as MutableList<GoodsPriceBean.PriceList>)
+                    mCategoryTwoAdapter.updateData(sortList[0].priceList!!)
                     if (sortList[0].priceList!!.isNotEmpty()){
                         etPrice.setText(sortList[0].priceList!![0].userPrice)
                         categoryId = if (sortList[0].priceList!![0].id != null) sortList[0].priceList!![0].id!! else ""
@@ -138,7 +138,7 @@ class AddGoodsActivity : BaseAppActivity() {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                mCategoryTwoAdapter.updateData(sortList[tab!!.position].priceList as MutableList<GoodsPriceBean.PriceList>)
+                mCategoryTwoAdapter.updateData(sortList[tab!!.position].priceList!!)
                 if (sortList[tab!!.position].priceList!!.isNotEmpty()){
                     etPrice.setText(sortList[tab!!.position].priceList?.get(0)?.userPrice)
                     categoryId = sortList[tab!!.position].priceList?.get(0)?.id ?: ""

@@ -58,7 +58,7 @@ class OrdersDetailsActivity : BaseAppActivity() {
         mHomeModel.receivingInfo(orderId, object : BaseCallback<HomeOrderDetailsBean.DataBean> {
             override fun onSuccess(result: HomeOrderDetailsBean.DataBean) {
                 cancelLoadingProgress()
-                mAdapter.updateData(result.imgs as MutableList<String>)
+                mAdapter.updateData(result.imgs!!)
 
                 tvSn.text = result.sn
                 tvName.text = result.uname

@@ -225,7 +225,7 @@ class ReceiptActivity : BaseAppActivity() {
                 } else {
                     mQBadgeView2.hide(false)
                 }
-                mReceiptOrdersAdapter.updateData(result.list as MutableList<ReceiptBean.DataBean.ListBean>)
+                mReceiptOrdersAdapter.updateData(result.list!!)
             }
 
             override fun onError(message: String) {

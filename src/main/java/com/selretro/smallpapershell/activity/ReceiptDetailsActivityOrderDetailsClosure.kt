@@ -14,7 +14,7 @@ class ReceiptDetailsActivityOrderDetailsClosure(val activity: ReceiptDetailsActi
 
     override fun onSuccess(result: OrderDetailsBean.DataBean) {
         activity.cancelLoadingProgress()
-        activity.mAdapter.updateData(result.imgs as MutableList<String>)
+        activity.mAdapter.updateData(result.imgs!!)
         activity.findViewById<TextView>(R.id.tvSn).text = result.sn
         activity.findViewById<TextView>(R.id.tvName).text = result.username
         activity.findViewById<TextView>(R.id.tvTime).text = result.apply_time
@@ -25,7 +25,7 @@ class ReceiptDetailsActivityOrderDetailsClosure(val activity: ReceiptDetailsActi
         activity.findViewById<TextView>(R.id.tvRemark).text = result.remark
         if (result.custom_price!!.size > 0) {
             activity.findViewById<LCardView>(R.id.lvDeal).visibility = View.VISIBLE
-            activity.mDealAdapter.updateData(result.custom_price as MutableList<OrderDetailsBean.CustomPrice>)
+            activity.mDealAdapter.updateData(result.custom_price!!)
         } else {
             activity.findViewById<LCardView>(R.id.lvDeal).visibility = View.GONE
         }

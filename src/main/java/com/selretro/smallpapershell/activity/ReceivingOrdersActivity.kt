@@ -1,6 +1,5 @@
 package com.selretro.smallpapershell.activity
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -36,12 +35,12 @@ class ReceivingOrdersActivity : BaseAppActivity() {
         findViewById<ImageView>(R.id.ivReturn).setOnClickListener {
             ActivityStackManager.instances.finish()
         }
-        mGoodsAdapter = GoodsAdapter(mContext as Context,ArrayList<GoodsBean>(),R.layout.adapter_goods)
-        findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(mContext as Context)
+        mGoodsAdapter = GoodsAdapter(mContext,ArrayList<GoodsBean>(),R.layout.adapter_goods)
+        findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rvList).adapter = mGoodsAdapter
         findViewById<TextView>(R.id.tvAddGoods).setOnClickListener {
-            startActivityForResult(Intent(mContext as Context,AddGoodsActivity::class.java),100)
-            mContext!!.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
+            startActivityForResult(Intent(mContext,AddGoodsActivity::class.java),100)
+            mContext.overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
         }
 
     }

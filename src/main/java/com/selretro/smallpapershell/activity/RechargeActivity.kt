@@ -100,9 +100,9 @@ class RechargeActivity : BaseAppActivity() {
     fun getRechargeList() {
         mPersonalModel.getRechargeList(object : BaseCallback<RechargeListBean> {
             override fun onSuccess(result: RechargeListBean) {
-                mRechargeAdapter.updateData(result.data as MutableList<RechargeListBean.DataBean>)
+                mRechargeAdapter.updateData(result.data!!)
                 if (result.data?.size!! > 0) {
-                    payId = (result.data as MutableList<RechargeListBean.DataBean>)[0].id.toString()
+                    payId = result.data!![0].id.toString()
                 }
             }
 

@@ -51,9 +51,9 @@ class LineConfirmOrderDialog : BaseAppDialogActivity() {
             }
         }
     }
-    open fun getConfirmOrder(id: String, allPrice: String,tempPrice: String, list: MutableList<GoodsBean>) {
+    fun getConfirmOrder(id: String, allPrice: String,otherPrice: String, list: MutableList<GoodsBean>) {
         showLoadingProgress("正在加载")
-        mPersonalModel.affirmOrder(id,allPrice,list,tempPrice,object : BaseCallback<String> {
+        mPersonalModel.affirmOrder(id,allPrice,list,otherPrice,object : BaseCallback<String> {
             override fun onSuccess(result: String) {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show(result)
@@ -76,7 +76,7 @@ class LineConfirmOrderDialog : BaseAppDialogActivity() {
                 val name = it.getStringExtra("name")
                 val price = it.getStringExtra("price")
                 val weight = it.getStringExtra("weight")
-                list.add(GoodsBean(name,id,price,weight,"".plus(Arith.round(Arith.mul(price.toDouble(),weight.toDouble()),2))))
+                list.add(GoodsBean(name,id,price,weight,Arith.round(Arith.mul(price.toDouble(),weight.toDouble()),2).toString()))
                 mGoodsAdapter.updateData(list)
                 total(list)
             }

@@ -62,7 +62,7 @@ class HomeFragment : BaseAppFragment() {
                 startActivity(
                     Intent(mContext, OrdersDetailsActivity::class.java).putExtra(
                         "order_id",
-                        (mHomeOrdersAdapter.getItem(position) as SingleStationBean.DataBean).id.toString()
+                        mHomeOrdersAdapter.getItem(position).id.toString()
                     )
                 )
                 mContext.overridePendingTransition(
@@ -81,7 +81,7 @@ class HomeFragment : BaseAppFragment() {
             }
 
             override fun onItemClickPhone(view: View, position: Int) {
-                phone = (mHomeOrdersAdapter.getItem(position) as SingleStationBean.DataBean).usermobile
+                phone = mHomeOrdersAdapter.getItem(position).usermobile
                 EasyPermissions.create(Manifest.permission.CALL_PHONE)
                     .callback(callback)
                     .request(mContext)
@@ -112,7 +112,7 @@ class HomeFragment : BaseAppFragment() {
                 if (type) {
                     showLoadingProgress("正在加载")
                     mHomeModel.acceptOrder(
-                        mHomeOrdersAdapter.getItem(position).let { (it as SingleStationBean.DataBean).id.toString() },
+                        mHomeOrdersAdapter.getItem(position).id.toString(),
                         object : BaseCallback<String> {
                             override fun onSuccess(result: String) {
                                 cancelLoadingProgress()
@@ -129,7 +129,7 @@ class HomeFragment : BaseAppFragment() {
                 } else {
                     showLoadingProgress("正在加载")
                     mHomeModel.refuseOrder(
-                        mHomeOrdersAdapter.getItem(position).let { (it as SingleStationBean.DataBean).id.toString() },
+                        mHomeOrdersAdapter.getItem(position).id.toString(),
                         object : BaseCallback<String> {
                             override fun onSuccess(result: String) {
                                 cancelLoadingProgress()

@@ -105,8 +105,7 @@ class PersonalFragment : BaseAppFragment() {
         personStat()
         getStaffUserInfo()
         //刷新:
-        val refreshViewHome = refreshView
-        refreshStyle(refreshViewHome, mContext, true, false)
+        refreshStyle(refreshView, mContext, true, false)
         refreshView.setFloatRefresh(true)
         refreshView.setOnRefreshListener(RefreshListener())
     }
@@ -169,8 +168,7 @@ class PersonalFragment : BaseAppFragment() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(result: ReceivingOrdersBean) {
                 ssvReceivingOrders?.setOn(result.data?.is_take == "1")
-                val CityId = result.data?.city_id ?: ""
-                SharedPreferencesManager.putString(SharedPreferencesManager.cityId, CityId)
+                SharedPreferencesManager.putString(SharedPreferencesManager.cityId, result.data?.city_id ?: "")
                 ssvReceivingOrders?.setOnSwitchStateChangeListener(object : ShSwitchView.OnSwitchStateChangeListener {
                     override fun onSwitchStateChange(isOn: Boolean) {
                         if (isOn) {

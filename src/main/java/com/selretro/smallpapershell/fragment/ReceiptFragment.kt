@@ -187,7 +187,7 @@ class ReceiptFragment : BaseAppFragment() {
                 } else {
                     mQBadgeView2.hide(false)
                 }
-                mReceiptOrdersAdapter.updateData(result.list as MutableList<ReceiptBean.DataBean.ListBean>)
+                mReceiptOrdersAdapter.updateData(result.list!!)
             }
 
             override fun onError(message: String) {

@@ -31,7 +31,7 @@ class HomeModel : ClientLoader() {
 
                 override fun onNext(t: ScrollingMsgBean) {
                     if (t.isSuccess && t.data != null) {
-                        listener.onSuccess(t.data as MutableList<ScrollingMsgBean.DataBean>)
+                        listener.onSuccess(t.data!!)
                     } else {
                         listener.onError(t.msg)
                     }
@@ -57,7 +57,7 @@ class HomeModel : ClientLoader() {
 
                 override fun onNext(t: SingleStationBean) {
                     if (t.isSuccess && t.data != null) {
-                        listener.onSuccess(t.data as MutableList<SingleStationBean.DataBean>)
+                        listener.onSuccess(t.data!!)
                     } else {
                         listener.onError(t.msg)
                     }

@@ -62,7 +62,7 @@ class PersonalModel : ClientLoader() {
 
             override fun onNext(t: MessageBean) {
                 if(t.isSuccess&&t.data!=null){
-                    listener.onSuccess(t.data!! as MutableList<MessageBean.DataBean>)
+                    listener.onSuccess(t.data!!)
                 }else{
                     listener.onError(t.msg)
                 }
