@@ -36,13 +36,13 @@ class ReceiptActivity : BaseAppActivity() {
         statusBarColorForImageView()
     }
 
-    private val mQBadgeView by lazy {
+    private val mReceiptBadgeView by lazy {
         QBadgeView(mContext)
     }
-    private val mQBadgeView1 by lazy {
+    private val mCloseBadgeView by lazy {
         QBadgeView(mContext)
     }
-    private val mQBadgeView2 by lazy {
+    private val mFinishBadgeView by lazy {
         QBadgeView(mContext)
     }
     private lateinit var mReceiptOrdersAdapter: ReceiptOrdersAdapter
@@ -81,9 +81,9 @@ class ReceiptActivity : BaseAppActivity() {
             mStatus = "4"
             receiptOrder(mStatus)
         }
-        mQBadgeView.bindTarget(rlReceipt)
-        mQBadgeView1.bindTarget(rlClose)
-        mQBadgeView2.bindTarget(rlFinish)
+        mReceiptBadgeView.bindTarget(rlReceipt)
+        mCloseBadgeView.bindTarget(rlClose)
+        mFinishBadgeView.bindTarget(rlFinish)
 
         btnBack.setOnClickListener {
             ActivityStackManager.instances.finish(this)
@@ -211,19 +211,19 @@ class ReceiptActivity : BaseAppActivity() {
             override fun onSuccess(result: ReceiptBean.DataBean) {
                 cancelLoadingProgress()
                 if (result.count!!.one > 0) {
-                    mQBadgeView.setBadgeNumber(result.count!!.one)
+                    mReceiptBadgeView.setBadgeNumber(result.count!!.one)
                 } else {
-                    mQBadgeView.hide(false)
+                    mReceiptBadgeView.hide(false)
                 }
                 if (result.count!!.three > 0) {
-                    mQBadgeView1.setBadgeNumber(result.count!!.three)
+                    mCloseBadgeView.setBadgeNumber(result.count!!.three)
                 } else {
-                    mQBadgeView1.hide(false)
+                    mCloseBadgeView.hide(false)
                 }
                 if (result.count!!.two > 0) {
-                    mQBadgeView2.setBadgeNumber(result.count!!.two)
+                    mFinishBadgeView.setBadgeNumber(result.count!!.two)
                 } else {
-                    mQBadgeView2.hide(false)
+                    mFinishBadgeView.hide(false)
                 }
                 mReceiptOrdersAdapter.updateData(result.list!!)
             }

@@ -95,7 +95,7 @@ class PersonalFragment : BaseAppFragment() {
                     .create(
                             Manifest.permission.CALL_PHONE
                     )
-                    .callback(callback1)
+                    .callback(callServiceCallback)
                     .request(mContext)
         }
     }
@@ -236,7 +236,7 @@ class PersonalFragment : BaseAppFragment() {
         })
     }
 
-    private val callback1 = fun(result: Boolean) {
+    private val callServiceCallback = fun(result: Boolean) {
         if (result) {
             Utils.callPhone(mContext, "0100-5550123")
         }

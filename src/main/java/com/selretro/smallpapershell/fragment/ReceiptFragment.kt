@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.Subscribe
 import q.rorbin.badgeview.QBadgeView
 
 class ReceiptFragment : BaseAppFragment() {
-    private val mQBadgeView: QBadgeView by lazy { QBadgeView(mContext) }
-    private val mQBadgeView1: QBadgeView by lazy { QBadgeView(mContext) }
-    private val mQBadgeView2: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mReceiptBadgeView: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mCloseBadgeView: QBadgeView by lazy { QBadgeView(mContext) }
+    private val mFinishBadgeView: QBadgeView by lazy { QBadgeView(mContext) }
     private val mPersonalModel = PersonalModel()
     private lateinit var mReceiptOrdersAdapter: ReceiptOrdersAdapter
     private var mBtnDialog: BtnDialog? = null
@@ -79,9 +79,9 @@ class ReceiptFragment : BaseAppFragment() {
             mStatus = "4"
             receiptOrder(mStatus)
         }
-        mQBadgeView.bindTarget(rlReceipt)
-        mQBadgeView1.bindTarget(rlClose)
-        mQBadgeView2.bindTarget(rlFinish)
+        mReceiptBadgeView.bindTarget(rlReceipt)
+        mCloseBadgeView.bindTarget(rlClose)
+        mFinishBadgeView.bindTarget(rlFinish)
         mReceiptOrdersAdapter = ReceiptOrdersAdapter(mContext, mutableListOf(), R.layout.adapter_receipt_orders)
         mReceiptOrdersAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -173,19 +173,19 @@ class ReceiptFragment : BaseAppFragment() {
             override fun onSuccess(result: ReceiptBean.DataBean) {
                 cancelLoadingProgress()
                 if (result.count!!.one > 0) {
-                    mQBadgeView.setBadgeNumber(result.count!!.one)
+                    mReceiptBadgeView.setBadgeNumber(result.count!!.one)
                 } else {
-                    mQBadgeView.hide(false)
+                    mReceiptBadgeView.hide(false)
                 }
                 if (result.count!!.three > 0) {
-                    mQBadgeView1.setBadgeNumber(result.count!!.three)
+                    mCloseBadgeView.setBadgeNumber(result.count!!.three)
                 } else {
-                    mQBadgeView1.hide(false)
+                    mCloseBadgeView.hide(false)
                 }
                 if (result.count!!.two > 0) {
-                    mQBadgeView2.setBadgeNumber(result.count!!.two)
+                    mFinishBadgeView.setBadgeNumber(result.count!!.two)
                 } else {
-                    mQBadgeView2.hide(false)
+                    mFinishBadgeView.hide(false)
                 }
                 mReceiptOrdersAdapter.updateData(result.list!!)
             }
