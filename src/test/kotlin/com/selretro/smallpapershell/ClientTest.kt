@@ -21,7 +21,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-/** Job 20: the HTTP client — download progress, common headers, error messages. */
+/** The HTTP client — download progress, common headers, error messages. */
 @RunWith(RobolectricTestRunner::class)
 class ClientTest : AppTest() {
 

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import q.rorbin.badgeview.QBadgeView
 
-/** Jobs 5–11: workbench, order details, receipts, receipt details, confirm receipt, add goods, navigation. */
+/** Workbench, order details, receipts, receipt details, confirm receipt, add goods, navigation. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest : AppTest() {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.LocalDate
 
-/** Jobs 12–19: personal centre and the screens it opens. */
+/** The personal centre and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalJobsTest : AppTest() {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Branches of the first commit that jobs 12–19 rest on. */
+/** Branches that the personal centre and the screens it opens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalRulesTest : AppTest() {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Locale
 
-/** Jobs 1–4: splash and agreement, login, main tabs and push token, location report. */
+/** Splash and agreement, login, main tabs and push token, location report. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartJobsTest.PlaceGeocoder::class])
 class StartJobsTest : AppTest(loggedIn = false) {
