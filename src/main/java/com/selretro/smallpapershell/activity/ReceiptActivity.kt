@@ -95,7 +95,7 @@ class ReceiptActivity : BaseAppActivity() {
         )
         mReceiptOrdersAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(
-                recyclearView: View,
+                view: View,
                 position: Int
             ) {
                 startActivity(
@@ -110,7 +110,7 @@ class ReceiptActivity : BaseAppActivity() {
         })
         mReceiptOrdersAdapter.setOnItemBtnClickListener(object : ReceiptOrdersAdapter.BtnClickListener {
             override fun onItemClickNavigation(
-                recyclearView: View,
+                view: View,
                 position: Int
             ) {
                 startActivity(
@@ -125,7 +125,7 @@ class ReceiptActivity : BaseAppActivity() {
             }
 
             override fun onItemClickConfirm(
-                recyclearView: View,
+                view: View,
                 position: Int
             ) {
                 when {
@@ -145,7 +145,7 @@ class ReceiptActivity : BaseAppActivity() {
             }
 
             override fun onItemClickPhone(
-                recyclearView: View,
+                view: View,
                 position: Int
             ) {
                 phone = mReceiptOrdersAdapter.getItem(position).usermobile!!

@@ -149,8 +149,8 @@ class RechargeActivity : BaseAppActivity() {
         })
     }
 
-    fun AliPay(orderId: String) {
-        mAliPayHelper.aliPay(orderId, mContext, object : AliPayHelper.PayListener {
+    fun AliPay(orderInfo: String) {
+        mAliPayHelper.aliPay(orderInfo, mContext, object : AliPayHelper.PayListener {
             override fun onError() {
                 cancelLoadingProgress()
                 EasyToast.DEFAULT.show("支付失败")
